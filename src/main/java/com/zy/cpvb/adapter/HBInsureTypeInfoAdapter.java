@@ -1,0 +1,187 @@
+package com.zy.cpvb.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zy.cpvb.R;
+import com.zy.cpvb.entity.SaleDetailView;
+import com.zy.cpvb.entity.UserInfo;
+import com.zy.cpvb.globalsettings.GlobalSettings;
+import com.zy.cpvb.utils.OrderUtil;
+
+import java.util.List;
+
+/**
+ * 恒邦保险险种明细适配器（标的信息）
+ */
+public class HBInsureTypeInfoAdapter extends BaseAdapter {
+
+    private Context mContext;
+    private List<SaleDetailView> mLists;
+    private String mInsureType;
+
+    public HBInsureTypeInfoAdapter(Context context,  List<SaleDetailView> lists, String insureType) {
+        this.mContext = context;
+        this.mLists = lists;
+        this.mInsureType = insureType;
+    }
+    /**
+     * Position 0 is the start-date header, and every later position is a coverage row.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+    @Override
+    public int getCount() {
+        // One extra row for the header. An empty list still shows the header alone.
+        return mLists.size()+1;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        int type = getItemViewType(position);
+        switch (type) {
+            case 0:
+                /**
+                 *  第一条item内容
+                 */
+                HeaderHolder headerHolder = null;
+                if (convertView == null) {
+                    convertView = View.inflate(mContext, R.layout.item_insure_type_info_date_adapter, null);
+                    headerHolder = new HeaderHolder();
+                    headerHolder.tv_bizBeginDate = (TextView) convertView.findViewById(R.id.tv_bizBeginDate);
+                    headerHolder.tv_forceBeginDate = (TextView) convertView.findViewById(R.id.tv_forceBeginDate);
+                    headerHolder.rl_biz = (RelativeLayout) convertView.findViewById(R.id.rl_biz);
+                    headerHolder.rl_force = (RelativeLayout) convertView.findViewById(R.id.rl_force);
+                    convertView.setTag(headerHolder);
+                } else {
+                    headerHolder = (HeaderHolder) convertView.getTag();
+                }
+                /**
+                 * 设置具体数据
+                 */
+                UserInfo userInfo = GlobalSettings.getInstance().getUserInfo();
+                // Any other mInsureType leaves both date rows with whatever visibility the
+                // inflated or recycled view already has.
+                if ("11".equals(mInsureType)) {
+                    // 商业险
+                    headerHolder.rl_force.setVisibility(View.GONE);
+                    headerHolder.rl_biz.setVisibility(View.VISIBLE);
+                    headerHolder.tv_bizBeginDate.setText(userInfo.bizBeginDate);
+                } else if ("12".equals(mInsureType)) {
+                    //交强险
+                    headerHolder.rl_force.setVisibility(View.VISIBLE);
+                    headerHolder.rl_biz.setVisibility(View.GONE);
+                    headerHolder.tv_forceBeginDate.setText(userInfo.forceBeginDate);
+                } else if ("13".equals(mInsureType)) {
+                    //全险
+                    headerHolder.rl_force.setVisibility(View.VISIBLE);
+                    headerHolder.rl_biz.setVisibility(View.VISIBLE);
+                    headerHolder.tv_forceBeginDate.setText(userInfo.forceBeginDate);
+                    headerHolder.tv_bizBeginDate.setText(userInfo.bizBeginDate);
+                }
+                break;
+            case 1:
+                /**
+                 * 其他险别内容
+                 */
+                ViewHolder holder = null;
+                if (convertView == null) {
+                    convertView = View.inflate(mContext, R.layout.item_insure_type_info_adapter, null);
+                    holder = new ViewHolder();
+                    holder.tv_insure_type_name = (TextView) convertView.findViewById(R.id.tv_insure_type_name);
+                    holder.tv_insure_type_price = (TextView) convertView.findViewById(R.id.tv_insure_type_price);
+                    convertView.setTag(holder);
+                } else {
+                    holder = (ViewHolder) convertView.getTag();
+                }
+                /**
+                 * 设置具体数据
+                 */
+                mLists = OrderUtil.getInstance().sort(mLists);
+                // Maps each coverage key to its display name. Only "036001" also puts the premium
+                // in the name. A key not listed here leaves the name text as the view already had
+                // it.
+                if ("036001".equals(mLists.get(position-1).getKey())) {
+                    holder.tv_insure_type_name.setText("车辆损失险" + "(￥" + mLists.get(position-1).getPremium() + ")");
+                } else if ("036002".equals(mLists.get(position-1).getKey())) {
+                    holder.tv_insure_type_name.setText("第三者责任险");
+                } else if ("036003".equals(mLists.get(position-1).getKey())) {
+                    holder.tv_insure_type_name.setText("司机责任险");
+                } else if ("036004".equals(mLists.get(position-1).getKey())) {
+                    holder.tv_insure_type_name.setText("乘客责任险");
+                } else if ("036005".equals(mLists.get(position-1).getKey())) {
+                    holder.tv_insure_type_name.setText("全车盗抢险");
+                } else if ("036006".equals(mLists.get(position-1).getKey())) {
+                    holder.tv_insure_type_name.setText("玻璃单独破碎险");
+                } else if ("036007".equals(mLists.get(position-1).getKey())) {
+                    holder.tv_insure_type_name.setText("自燃损失险");
+                } else if ("036013".equals(mLists.get(position-1).getKey())) {
+                    holder.tv_insure_type_name.setText("车身划痕险");
+                } else if ("036022".equals(mLists.get(position-1).getKey())) {
+                    holder.tv_insure_type_name.setText("指定专修厂险");
+                } else if ("036014".equals(mLists.get(position-1).getKey())) {
+                    holder.tv_insure_type_name.setText("车辆损失险（不计免赔）");
+                } else if ("036015".equals(mLists.get(position-1).getKey())) {
+                    holder.tv_insure_type_name.setText("第三者责任险（不计免赔）");
+                } else if ("036018".equals(mLists.get(position-1).getKey())) {
+                    holder.tv_insure_type_name.setText("全车盗抢险（不计免赔）");
+                } else if ("036016".equals(mLists.get(position-1).getKey())) {
+                    holder.tv_insure_type_name.setText("司机责任险（不计免赔）");
+                } else if ("036017".equals(mLists.get(position-1).getKey())) {
+                    holder.tv_insure_type_name.setText("乘客责任险（不计免赔）");
+                } else if ("036019".equals(mLists.get(position-1).getKey())) {
+                    holder.tv_insure_type_name.setText("自燃损失险（不计免赔）");
+                } else if ("036023".equals(mLists.get(position-1).getKey())) {
+                    holder.tv_insure_type_name.setText("车身划痕险（不计免赔）");
+                } else if ("036012".equals(mLists.get(position-1).getKey())) {
+                    holder.tv_insure_type_name.setText("发动机涉水险");
+                } else if ("036025".equals(mLists.get(position-1).getKey())) {
+                    holder.tv_insure_type_name.setText("发动机涉水险（不计免赔）");
+                } else if ("036024".equals(mLists.get(position-1).getKey())) {
+                    holder.tv_insure_type_name.setText("机动车损失保险无法找到第三方特约险");
+                } else if ("036039".equals(mLists.get(position-1).getKey())) {
+                    holder.tv_insure_type_name.setText("不计免赔共计金额");
+                } else if ("036038".equals(mLists.get(position-1).getKey()) || "BZ".equals(mLists.get(position-1).getKey())) {
+                    holder.tv_insure_type_name.setText("交强险");
+                }
+                // The premium string is shown as returned by getPremium, with no rounding or
+                // padding.
+                holder.tv_insure_type_price.setText("¥" + mLists.get(position-1).getPremium());
+                break;
+        }
+        return convertView;
+    }
+
+    private class HeaderHolder {
+        TextView tv_bizBeginDate;
+        TextView tv_forceBeginDate;
+        RelativeLayout rl_biz;
+        RelativeLayout rl_force;
+    }
+
+    private class ViewHolder {
+        TextView tv_insure_type_name;
+        TextView tv_insure_type_price;
+    }
+}
