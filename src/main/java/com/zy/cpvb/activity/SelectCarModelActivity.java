@@ -31,7 +31,7 @@ import com.zy.cpvb.entity.EmsBx;
 import com.zy.cpvb.entity.UserInfo;
 import com.zy.cpvb.entity.VehicleInfo;
 import com.zy.cpvb.globalsettings.GlobalSettings;
-import com.zy.cpvb.netrequest.B.GetVehicleModelsRequest;
+import com.zy.cpvb.netrequest.insurance.GetVehicleModelsRequest;
 import com.zy.cpvb.netrequest.C.Rb100Request;
 import com.zy.cpvb.netrequest.C.Rb1053Request;
 import com.zy.cpvb.netrequest.D.Yg100Request;

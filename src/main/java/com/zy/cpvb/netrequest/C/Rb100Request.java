@@ -60,7 +60,7 @@ public class Rb100Request extends InsureRequest {
         // ClassCastException. A null listener passes the cast and is skipped.
         Rb100RequestListener rb100RequestListener = (Rb100RequestListener) getRequestListener();
         if(rb100RequestListener!=null)
-            com.zy.cpvb.netrequest.C.Rb100Request(this);
+            rb100RequestListener.Rb100Request(this);
     }
 
     public interface Rb100RequestListener extends RequestBase.OnRequestListener {

@@ -60,7 +60,7 @@ public class Rb1053Request extends InsureRequest {
         // ClassCastException. A null listener passes the cast and is skipped.
         Rb1053RequestListener rb1053RequestListener = (Rb1053RequestListener) getRequestListener();
         if(rb1053RequestListener!=null)
-            com.zy.cpvb.netrequest.C.Rb1053Request(this);
+            rb1053RequestListener.Rb1053Request(this);
     }
 
     public interface Rb1053RequestListener extends RequestBase.OnRequestListener {

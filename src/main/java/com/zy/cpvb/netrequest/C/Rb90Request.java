@@ -60,7 +60,7 @@ public class Rb90Request extends InsureRequest {
         // A null listener passes the cast and is skipped.
         Rb90RequestListener rb90RequestListener = (Rb90RequestListener) getRequestListener();
         if(rb90RequestListener!=null)
-            com.zy.cpvb.netrequest.C.Rb90Request(this);
+            rb90RequestListener.Rb90Request(this);
     }
 
     public interface Rb90RequestListener extends RequestBase.OnRequestListener {
