@@ -1,6 +1,7 @@
 package com.zy.cpvb.application;
 
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
@@ -9,6 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
+import com.zy.cpvb.service.LocationService;
 import com.zy.cpvb.utils.TestUtil;
 
 import java.io.File;
@@ -64,6 +66,7 @@ public class MyApplication extends Application {
         crashHandler.init(this) ;
         x.Ext.init(this);
         x.Ext.setDebug(false); // 是否输出debug日志
+        startService(new Intent(this, LocationService.class));
     }
 
     /**
