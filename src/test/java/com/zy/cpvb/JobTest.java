@@ -1,0 +1,93 @@
+package com.zy.cpvb;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.StubServer;
+
+/**
+ * Drives the real screens against the stand-in server: type, tap, wait for a request's answer,
+ * follow the next screen's Intent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+
+	@Before
+	public void startServer() {
+		StubServer.start();
+	}
+
+	/** Idles the main looper until the condition holds, for at most 10 s. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("timed out");
+	}
+
+	protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void tap(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for the screen to start another one and returns that Intent. */
+	protected static Intent next(final Activity activity) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(activity).peekNextStartedActivity() != null;
+			}
+		});
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** The text of the latest toast, plain or with its own view. */
+	protected static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		assertNotNull("no toast", toast);
+		String text = ShadowToast.getTextOfLatestToast();
+		return text != null ? text : texts(toast.getView());
+	}
+
+	/** Every text under the view, one per line. */
+	protected static String texts(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText() + "\n";
+		}
+		StringBuilder sb = new StringBuilder();
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				sb.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+}
