@@ -77,10 +77,6 @@ public class EmsBx implements Serializable {
         this.sendTime = sendTime;
     }
 
-    public String getRequestType() {
-        return requestType;
-    }
-
     public void setRequestType(String requestType) {
         this.requestType = requestType;
     }
@@ -153,36 +149,16 @@ public class EmsBx implements Serializable {
         return amount;
     }
 
-    public void setAmount(String amount) {
-        this.amount = amount;
-    }
-
-    public String getPsw() {
-        return psw;
-    }
-
     public void setPsw(String psw) {
         this.psw = psw;
-    }
-
-    public String getUserName() {
-        return userName;
     }
 
     public void setUserName(String userName) {
         this.userName = userName;
     }
 
-    public String getSellerId() {
-        return sellerId;
-    }
-
     public void setSellerId(String sellerId) {
         this.sellerId = sellerId;
-    }
-
-    public String getInsureType() {
-        return insureType;
     }
 
     public void setInsureType(String insureType) {
@@ -199,14 +175,6 @@ public class EmsBx implements Serializable {
 
     public List<VehicleInfo> getVehicleInfoList() {
         return vehicleInfoList;
-    }
-
-    public void setVehicleInfoList(List<VehicleInfo> vehicleInfoList) {
-        this.vehicleInfoList = vehicleInfoList;
-    }
-
-    public OwnerInfo getOwnerInfo() {
-        return ownerInfo;
     }
 
     public void setOwnerInfo(OwnerInfo ownerInfo) {

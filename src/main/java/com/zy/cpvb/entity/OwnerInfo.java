@@ -40,10 +40,6 @@ public class OwnerInfo implements Serializable {
         this.ownerIdNo = ownerIdNo;
     }
 
-    public String getOwnerIdType() {
-        return ownerIdType;
-    }
-
     public void setOwnerIdType(String ownerIdType) {
         this.ownerIdType = ownerIdType;
     }

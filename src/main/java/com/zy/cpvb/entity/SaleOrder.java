@@ -31,10 +31,6 @@ public class SaleOrder implements Serializable {
         return totalBasePremium;
     }
 
-    public void setTotalBasePremium(String totalBasePremium) {
-        this.totalBasePremium = totalBasePremium;
-    }
-
     public String getOrderId() {
         return orderId;
     }
