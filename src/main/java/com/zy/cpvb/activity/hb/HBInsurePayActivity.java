@@ -31,6 +31,7 @@ import com.zy.cpvb.application.MyApplication;
 import com.zy.cpvb.base.BaseActivity;
 import com.zy.cpvb.entity.Cityinfo;
 import com.zy.cpvb.entity.EmsBx;
+import com.zy.cpvb.entity.SalePostAddress;
 import com.zy.cpvb.entity.UserInfo;
 import com.zy.cpvb.entity.VehicleInfo;
 import com.zy.cpvb.globalsettings.GlobalSettings;
@@ -435,8 +436,8 @@ public class HBInsurePayActivity extends BaseActivity implements PhotoExampleAda
 			mProvinceId = mReturnInfo.get(0).xzqh;
 			mCityId = mReturnInfo.get(1).xzqh;
 			mTownId = mReturnInfo.get(2).xzqh;
-			// The shown address is the three names joined with no separator, while only the xzqh
-			// codes are kept for later use.
+			// The shown address is the three names joined with no separator; the xzqh codes go
+			// with the recipient in the 核保 request.
 			mTvAddress.setText(mReturnInfo.get(0).name+mReturnInfo.get(1).name+mReturnInfo.get(2).name);
 		}
 		//证件上传返回
@@ -568,6 +569,16 @@ public class HBInsurePayActivity extends BaseActivity implements PhotoExampleAda
 		vehicleInfo.setCityName(userInfo.insureCity);//设置城市的名字
 		vehicleInfo.setEmsCityCode(userInfo.cityBranchNo);//设置的城市的小智编码
 		emsBx.setVehicleInfo(mTransmitEmsBx.getVehicleInfo());
+		// 收件人和配送地址随核保提交，地址存为"省市区,详细地址"
+		SalePostAddress salePostAddress = new SalePostAddress();
+		salePostAddress.setAddresseeProvinceId(mProvinceId);
+		salePostAddress.setAddresseeCityId(mCityId);
+		salePostAddress.setAddresseeTownId(mTownId);
+		salePostAddress.setAddresseeName(mEtName.getText().toString().trim());
+		salePostAddress.setAddresseeMobile(mEtPhone.getText().toString().trim());
+		salePostAddress.setEmail(mEtEmail.getText().toString().trim());
+		salePostAddress.setAddresseeDetails(mTvAddress.getText().toString() + "," + mEtAddressDetail.getText().toString());
+		emsBx.setSalePostAddress(salePostAddress);
 		
 		HB02Request hb02Request = new HB02Request(this);
 		hb02Request.reqCustomerId = userInfo.userId;

@@ -92,6 +92,7 @@ public class HBInsureQuoteActivity extends BaseActivity
 	@Override
 	protected void initResourceId() {
 		mLvQuote = (ListView) findViewById(R.id.lv_insure_quote);
+		mLvQuote.setOnItemClickListener(this);
 	}
 
 	@Override
