@@ -156,6 +156,8 @@ public final class Orders {
 				out.add(o);
 			}
 		}
+		// Newest first; orders changed in the same second keep the newer one on top.
+		java.util.Collections.reverse(out);
 		out.sort((a, b) -> b.sent.compareTo(a.sent));
 		return out;
 	}
@@ -209,6 +211,9 @@ public final class Orders {
 			r.addProperty(kv[0], kv[1].isEmpty() ? "" : str(o.car, kv[1]));
 		}
 		r.addProperty("id", o.id);
+		// Kept as a datetime, as the detail screens cut "yyyy-MM-dd HH:mm:ss" to its date.
+		String day = str(o.car, "firstRegisterDate");
+		r.addProperty("firstregisterdate", day.length() == 10 ? day + " 00:00:00" : day);
 		return r;
 	}
 

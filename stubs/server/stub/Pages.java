@@ -73,7 +73,10 @@ final class Pages {
 				+ "function pick(i){ZYCF.YgSelectVehicleBack(M[i][0],M[i][1],M[i][2],M[i][3]);}show();</script></body></html>");
 	}
 
-	/** Feedback: a multipart/form-data (or url-encoded) body; keeps the text fields and counts the files. */
+	/**
+	 * Feedback: a multipart/form-data (or url-encoded) body; keeps the text fields and counts the
+	 * files. A feedback without text ("content") is refused.
+	 */
 	static void feedback(HttpExchange ex) throws IOException {
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		String body = new String(StubServer.bytes(ex), StandardCharsets.ISO_8859_1);
@@ -103,7 +106,7 @@ final class Pages {
 		}
 		JsonObject reply = new JsonObject(), result = new JsonObject(), data = new JsonObject();
 		reply.add("result", result);
-		if (String.join("", fields.values()).trim().isEmpty() && files == 0) {
+		if (fields.getOrDefault("content", "").trim().isEmpty()) {
 			result.addProperty("code", "2002");
 			result.addProperty("message", "反馈内容不能为空");
 		} else {

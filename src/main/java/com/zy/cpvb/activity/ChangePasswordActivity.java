@@ -117,11 +117,13 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
 	 */
 	@Override
 	public void LoginCheckLogin(ChangePasswordRequest request) {
+		hideLoadingDialog();
 		MyToast.getInstance(request.errorString).show();
 	}
 
 	@Override
 	public void onRequestError(RequestBase request) {
+		hideLoadingDialog();
 		MyToast.getInstance(request.errorString).show();
 	}
 	

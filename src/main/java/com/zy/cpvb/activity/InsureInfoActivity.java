@@ -959,14 +959,15 @@ public class InsureInfoActivity extends BaseActivity implements AdapterView.OnIt
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only cityCode is saved here; userInfo.insureCity keeps the name from GetCityAndCityCode.
-		// data must carry a Cityinfo under "selectCity".
+		// The picked city's code and name are saved together. data must carry a Cityinfo under
+		// "selectCity".
 		if (resultCode == Activity.RESULT_OK) {
 			Cityinfo city = (Cityinfo) data.getSerializableExtra("selectCity");
 			mTvInsureCity.setText(city.name);
 
 			UserInfo userInfo = GlobalSettings.getInstance().getUserInfo();
 			userInfo.cityCode = city.xzqh;
+			userInfo.insureCity = city.name;
 			GlobalSettings.getInstance().saveUserInfo(userInfo);
 		}
 	}
@@ -1135,9 +1136,9 @@ public class InsureInfoActivity extends BaseActivity implements AdapterView.OnIt
                         echoLicenseAndDate();
                         mLlBeiInsure.setVisibility(View.VISIBLE);
                         for (int i = 0; i < mTransmitEmsBx.getOwnerInfoList().size(); i++) {
-                            // Fills the insured fields from the entry tagged "cz", searched by tag
-                            // rather than by index.
-                            if ("cz".equals(mTransmitEmsBx.getOwnerInfoList().get(i).getType())) {
+                            // Fills the insured fields from the insured's entry, tagged "btbr",
+                            // searched by tag rather than by index.
+                            if ("btbr".equals(mTransmitEmsBx.getOwnerInfoList().get(i).getType())) {
                                 mEtBeiInsureName.setText(mTransmitEmsBx.getOwnerInfoList().get(i).getOwnerName());
                                 mEtBeiInsureCard.setText(mTransmitEmsBx.getOwnerInfoList().get(i).getOwnerIdNo());
                                 mEtBeiInsurePhone.setText(mTransmitEmsBx.getOwnerInfoList().get(i).getOwnerMobile());

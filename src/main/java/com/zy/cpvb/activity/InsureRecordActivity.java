@@ -328,7 +328,7 @@ public class InsureRecordActivity extends BaseActivity implements AdapterView.On
 		hideLoadingDialog();
 		List<InsuranceOrder> repInsureRecordList = request.repInsureRecordList;
 		if (repInsureRecordList.size() == 0) {
-			if (list == null) {// 无数据
+			if (list.isEmpty()) {// 无数据
 				mRlNoRecord.setVisibility(View.VISIBLE);
 				mRlNoNetwork.setVisibility(View.GONE);
 				mLvInsureRecord.setVisibility(View.GONE);

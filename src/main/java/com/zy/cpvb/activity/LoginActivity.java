@@ -231,6 +231,7 @@ public class LoginActivity extends Activity implements LoginRequest.LoginRequest
         if (SharedPreferencesUtil.getBoolean(getApplicationContext(), "REMEMBER_FLAG",false)) {
             et_username.setText(SharedPreferencesUtil.getString(getApplicationContext(),"username",""));
             ibtn_rememberornot.setBackgroundResource(R.mipmap.saved2x);
+            count = 1;
         } else {
             ibtn_rememberornot.setBackgroundResource(R.mipmap.unsaved2x);
         }
@@ -239,6 +240,7 @@ public class LoginActivity extends Activity implements LoginRequest.LoginRequest
 
             iv_showornot_login.setBackgroundResource(R.mipmap.showed3x);
             et_password.setInputType(InputType.TYPE_CLASS_TEXT);
+            count_show = 1;
         }else {
             iv_showornot_login.setBackgroundResource(R.mipmap.unshow2x);
             // The web password variation masks the text; plain TYPE_CLASS_TEXT shows it.
@@ -252,8 +254,7 @@ public class LoginActivity extends Activity implements LoginRequest.LoginRequest
                 //若当次点击使得点击总数count为奇数，则记住；
                 //若当次点击使得点击总数count为偶数，则取消记住；
                 count++;
-                // count starts at 0 on every launch, so the first tap always turns remembering on,
-                // whatever the stored value was.
+                // count starts at 1 when remembering was stored on, so the first tap turns it off.
                 if (count % 2 != 0) {
                     ibtn_rememberornot.setBackgroundResource(R.mipmap.saved2x);
                     REMEMBER_FLAG = true;
@@ -270,8 +271,7 @@ public class LoginActivity extends Activity implements LoginRequest.LoginRequest
             @Override
             public void onClick(View v) {
                 count_show++;
-                // count_show also starts at 0, so the first tap always shows the password, even if
-                // it is already shown.
+                // count_show likewise starts at 1 when the password was stored as shown.
                 if (count_show % 2 == 0) {
                     //若点击使得点击总数count为偶数，则不显示密码；
                     iv_showornot_login.setBackgroundResource(R.mipmap.unshow2x);
@@ -331,11 +331,11 @@ public class LoginActivity extends Activity implements LoginRequest.LoginRequest
                 et_username.setText("");
                 break;
             case R.id.tv_change_password:
-                // Changing the password needs a username. The untrimmed text is passed on as
-                // "phoneNumber".
+                // Changing the password needs a username. It is passed on trimmed as "phoneNumber",
+                // the same as login sends it.
                 if (!TextUtils.isEmpty(et_username.getText().toString())){
                     Intent intent = new Intent(getApplicationContext(), ChangePasswordActivity.class);
-                    intent.putExtra("phoneNumber",et_username.getText().toString());
+                    intent.putExtra("phoneNumber",et_username.getText().toString().trim());
                     startActivity(intent);
                 }else{
                     MyToast.getInstance("请输入用户名，否则无法修改密码").show();

@@ -203,9 +203,21 @@ public class SelectCityActivity extends BaseActivity implements AdapterView.OnIt
                     convertView = View.inflate(MyApplication.getInstance(),
                             R.layout.item_select_city_two_adapter, null);
                     TextView mTvCity = (TextView) convertView.findViewById(R.id.tv_city);
-                    // Shows the city name held by MyApplication, not a value from this screen's
-                    // requests.
-                    mTvCity.setText(MyApplication.getInstance().getCity_name());
+                    // Shows the city name held by MyApplication (LocationService's), not a value
+                    // from this screen's requests. Once located, it is picked like a hot city.
+                    final String located = MyApplication.getInstance().getCity_name();
+                    mTvCity.setText(located);
+                    if (located != null) {
+                        mTvCity.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                Intent intentZero = new Intent();
+                                intentZero.putExtra("selectCity", new Cityinfo(located, null));
+                                setResult(Activity.RESULT_OK, intentZero);
+                                finish();
+                            }
+                        });
+                    }
                     break;
                 case 1:
                     convertView = View.inflate(MyApplication.getInstance(),
