@@ -295,7 +295,7 @@ public class YGInsureInfoDetailActivity extends BaseActivity implements Yg90Requ
                 }
                 break;
             case R.id.rl_brand_model:
-                checkInfoIntegrity();
+                checkCommitInfo();
                 break;
             case R.id.rl_select_1:
                 // Acts only when this row is not already checked, because

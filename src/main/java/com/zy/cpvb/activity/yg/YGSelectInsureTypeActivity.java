@@ -1792,10 +1792,26 @@ public class YGSelectInsureTypeActivity extends BaseFragmentActivity implements 
 		} else {
 			//用于保存同一个险种的多组数据
 			List<SaleDetailView> saleDetailList = repEmsBx.getSaleDetailList();
-			// The util parses the response list first. The parsed cover data is then fetched as
-			// the yg_1053 that every row handler uses.
-			insureDataUtil.getYGInsureData(saleDetailList);
-			yg_1053 = insureDataUtil.getYGInsureData();
+			// Rows go to the fields the row handlers read by key, as in the renewal parse
+			// (InsureDataUtil.getYGInsureData pairs them by getDeclaredMethods() order, which Java
+			// leaves unspecified).
+			yg_1053 = new OptionalInsureData();
+			for (SaleDetailView row : saleDetailList) {
+				List<InsureTypeEntity> data = insureDataUtil.parseStringToList(row.getData());
+				switch (row.getKey()) {
+					case "036001": yg_1053.setmPrice1(data.get(1).getValue()); break;//车损险
+					case "036005": yg_1053.setmPrice10(data.get(1).getValue()); break;//盗抢险
+					case "036007": yg_1053.setmPrice11(data.get(1).getValue()); break;//自燃损失险
+					case "036022": yg_1053.setmPrice12(data.get(1).getValue()); break;//指定修理厂险
+					case "036012": yg_1053.setmPrice21(data.get(1).getValue()); break;//涉水险
+					case "036002": yg_1053.setmList1(data); break;//三者险
+					case "036003": yg_1053.setmList10(data); break;//司机座位险
+					case "036004": yg_1053.setmList11(data); break;//乘客座位险
+					case "036006": yg_1053.setmList12(data); break;//玻璃破碎险
+					case "036013": yg_1053.setmList2(data); break;//划痕险
+					case "036036": yg_1053.setmList3(data); break;//精神损害抚慰金
+				}
+			}
 		}
 	}
 
