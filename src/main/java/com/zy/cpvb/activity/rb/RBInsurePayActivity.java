@@ -335,13 +335,13 @@ public class RBInsurePayActivity extends BaseActivity implements
                 mProvinceId = mTransmitEmsBx.getSalePostAddress().getAddresseeProvinceId();
                 mCityId = mTransmitEmsBx.getSalePostAddress().getAddresseeCityId();
                 mTownId = mTransmitEmsBx.getSalePostAddress().getAddresseeTownId();
-                // The stored details are expected as "province city town detail", the format
-                // send115CheckInfoRequest writes. For example, "A B C D" shows "A BC" in the
-                // region field and "D" as the detail. Fewer than four space-separated parts throws
-                // ArrayIndexOutOfBoundsException.
-                String[] str = mTransmitEmsBx.getSalePostAddress().getAddresseeDetails().split(" ");
-                mTvAddress.setText(str[0] + " " + str[1] + str[2]);
-                mEtAddressDetail.setText(str[3]);
+                // The stored details are "province city town detail", the format
+                // send115CheckInfoRequest writes, or "region,detail" as the other insurers store
+                // them. The region is what comes before the last space or comma, the detail after.
+                String details = mTransmitEmsBx.getSalePostAddress().getAddresseeDetails();
+                int cut = Math.max(details.lastIndexOf(' '), details.lastIndexOf(','));
+                mTvAddress.setText(details.substring(0, Math.max(cut, 0)));
+                mEtAddressDetail.setText(details.substring(cut + 1));
 
             }
         }

@@ -230,6 +230,7 @@ public class RBSelectInsureTypeActivity extends BaseFragmentActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = this;
 
 		UserInfo userInfo = GlobalSettings.getInstance().getUserInfo();
 
