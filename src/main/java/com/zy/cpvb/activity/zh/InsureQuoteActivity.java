@@ -101,6 +101,7 @@ public class InsureQuoteActivity extends BaseActivity implements
 	@Override
 	protected void initResourceId() {
 		mLvQuote = (ListView) findViewById(R.id.lv_insure_quote);
+		mLvQuote.setOnItemClickListener(this);
 	}
 
 	@Override
