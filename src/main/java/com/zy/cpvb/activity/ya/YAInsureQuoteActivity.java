@@ -81,6 +81,7 @@ public class YAInsureQuoteActivity extends BaseActivity implements
 	@Override
 	protected void initResourceId() {
 		mLvQuote = (ListView) findViewById(R.id.lv_insure_quote);
+		mLvQuote.setOnItemClickListener(this);
 	}
 
 	@Override
