@@ -77,9 +77,10 @@ public final class StubServer {
 			Yg.add();
 			Pa.add();
 			Rb.add();
-			Ta.add();
 			Zh.add();
+			Ta.add();
 			Ya.add();
+			Dd.add();
 			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 30006), 0);
 			server.createContext("/api/api.action", ex -> send(ex, "application/json;charset=GBK", "GBK", common(body(ex))));
 			server.createContext("/api/api!ccic.action", ex -> send(ex, "application/json;charset=UTF-8", "UTF-8", ccic(body(ex))));

@@ -105,7 +105,7 @@ public class DDInsureQuoteAdapter extends BaseAdapter {
             ccsPrice = 0.00;
         }
         //填充数据
-        holder.tv_insure_name.setText("永安");
+        holder.tv_insure_name.setText("大地保险");
         // BigDecimal.valueOf goes through Double.toString, so the sum is not padded to two
         // decimals, e.g. 950.5 + 855.0 + 300.0 shows ￥2105.5.
         holder.tv_insure_price.setText("￥" + BigDecimal.valueOf(syxPrice).add(BigDecimal.valueOf(jqxPrice).add(BigDecimal.valueOf(ccsPrice))));

@@ -143,7 +143,7 @@ public class DDInsureTypeInfoAdapter extends BaseAdapter {
                     holder.tv_insure_type_name.setText("车辆损失险（不计免赔）");
                 } else if ("036015".equals(mLists.get(position - 1).getKey())) {
                     holder.tv_insure_type_name.setText("第三者责任险（不计免赔）");
-                } else if ("036005".equals(mLists.get(position - 1).getKey())) {
+                } else if ("036018".equals(mLists.get(position - 1).getKey())) {
                     holder.tv_insure_type_name.setText("全车盗抢险（不计免赔）");
                 } else if ("036016".equals(mLists.get(position - 1).getKey())) {
                     holder.tv_insure_type_name.setText("司机责任险（不计免赔）");

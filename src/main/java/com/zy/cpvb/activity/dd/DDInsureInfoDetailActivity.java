@@ -377,7 +377,7 @@ public class DDInsureInfoDetailActivity extends BaseActivity {
 			}
 			break;
 		case R.id.rl_brand_model:
-			checkInfoIntegrity();
+			checkCommitInfo();
 			break;
 			
 		case R.id.rl_select_1:

@@ -137,7 +137,7 @@ public class DDInsurePayActivity extends BaseActivity implements
 
         mTransmitEmsBx = (EmsBx) intent.getSerializableExtra("EmsBx");
         // A saved addressee name takes priority. Without one, the name and phone come from the
-        // owner entry of type "1". If several entries match, the last one wins.
+        // applicant's entry (type "tbr"). If several entries match, the last one wins.
         if(mTransmitEmsBx.getSalePostAddress() != null){//取送货上门地址
             if(!TextUtils.isEmpty(mTransmitEmsBx.getSalePostAddress().getAddresseeName())){
                 mEtName.setText(mTransmitEmsBx.getSalePostAddress().getAddresseeName());
@@ -152,7 +152,7 @@ public class DDInsurePayActivity extends BaseActivity implements
                 }
             }else{
                 for(int i=0; i<mTransmitEmsBx.getOwnerInfoList().size(); i++){
-                    if("1".equals(mTransmitEmsBx.getOwnerInfoList().get(i).getType())){
+                    if("tbr".equals(mTransmitEmsBx.getOwnerInfoList().get(i).getType())){
                         mEtName.setText(mTransmitEmsBx.getOwnerInfoList().get(i).getOwnerName());
                         mEtPhone.setText(mTransmitEmsBx.getOwnerInfoList().get(i).getOwnerMobile());
                     }
@@ -318,6 +318,7 @@ public class DDInsurePayActivity extends BaseActivity implements
         String status = bx.getStatus();
         // A status other than "0000" shows the server message and stops polling.
         if(!status.equals("0000") ){
+            hideLoadingDialog();
             ToastUtil.show(MyApplication.getInstance(), bx.getErrorMsgDetail());
         }else{
             QueryCcicOrderBySessionIdSend();

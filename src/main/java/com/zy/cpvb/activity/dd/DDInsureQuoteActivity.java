@@ -95,6 +95,7 @@ public class DDInsureQuoteActivity extends BaseActivity implements AdapterView.O
     @Override
     protected void initResourceId() {
         mLvQuote = (ListView) this.findViewById(R.id.lv_insure_quote);
+        mLvQuote.setOnItemClickListener(this);
     }
 
     @Override
