@@ -77,4 +77,13 @@ public final class CarModels {
 		}
 		return null;
 	}
+
+	/** The model picked for the car sent (its vehicleCodeId); refused with the text given when none. */
+	static Model picked(JsonObject car, String refusal) {
+		Model m = byCode(StubServer.str(car, "vehicleCodeId"));
+		if (m == null) {
+			throw new StubServer.Refused(refusal);
+		}
+		return m;
+	}
 }

@@ -8,11 +8,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Map;
 
+import static stub.Bx.find;
+import static stub.Bx.priced;
 import static stub.StubServer.str;
 
 /**
@@ -22,11 +20,6 @@ import static stub.StubServer.str;
  */
 final class Dd {
 
-	/** code, rates.txt kind, code of its 不计免赔. */
-	private static final String[][] KINDS = {{"036001", "damage", "036014"}, {"036002", "third", "036015"},
-			{"036003", "driver", "036016"}, {"036004", "passenger", "036017"}, {"036005", "theft", "036018"},
-			{"036006", "glass", ""}, {"036007", "ignition", "036019"}, {"036012", "wading", "036025"},
-			{"036013", "scratch", "036023"}};
 	/** 核保 of a car above this price goes to a person: the order stays 核保中. */
 	private static final BigDecimal MANUAL = new BigDecimal("400000");
 
@@ -47,9 +40,7 @@ final class Dd {
 		JsonArray list = new JsonArray();
 		for (CarModels.Model m : CarModels.search(str(sent, "vehicleModelName"))) {
 			JsonObject v = sent.deepCopy();
-			for (Map.Entry<String, JsonElement> e : m.vehicle().entrySet()) {
-				v.add(e.getKey(), e.getValue());
-			}
+			Bx.merge(v, m.vehicle());
 			v.addProperty("industryVehicleName", m.brand + m.family + " " + m.name);
 			v.addProperty("realPrice", m.price);
 			list.add(v);
@@ -67,47 +58,35 @@ final class Dd {
 	static JsonObject quote(StubServer.Req req) {
 		Orders.Order o = order(req);
 		JsonObject car = req.bx.getAsJsonObject("vehicleInfo");
-		CarModels.Model m = CarModels.byCode(str(car, "vehicleCodeId"));
-		if (m == null) {
-			throw new StubServer.Refused("请先选择车型");
-		}
+		CarModels.Model m = CarModels.picked(car, "请先选择车型");
 		JsonArray people = req.bx.has("ownerInfoList") ? req.bx.getAsJsonArray("ownerInfoList") : new JsonArray();
-		for (JsonElement e : people) {
-			JsonObject p = e.getAsJsonObject();
-			if (!born(str(p, "ownerIdNo"))) {
-				String t = str(p, "type");
-				throw new StubServer.Refused(("tbr".equals(t) ? "投保人" : "btbr".equals(t) ? "被保险人" : "车主")
-						+ str(p, "ownerName") + "的身份证号有误：出生日期不存在");
-			}
-		}
+		Bx.checkBorn(people, Dd::born);
 		String code = str(req.bx, "code");
 		boolean biz = !"12".equals(code), force = !"11".equals(code);
 		JsonArray sent = biz && req.bx.has("saleDetailList") ? req.bx.getAsJsonArray("saleDetailList") : new JsonArray();
 		JsonArray rows = new JsonArray();
 		for (JsonElement e : sent) {
 			JsonObject s = e.getAsJsonObject();
-			String key = str(s, "superType");
-			for (String[] k : KINDS) {
-				if (k[0].equals(key)) {
-					String amount = "036004".equals(key) ? str(s, "unitAmount") : str(s, "value");
-					String vt = str(s, "valueType");
-					String premium = Premiums.of(k[1], amount, m.price, m.seats, "2".equals(vt) || "4".equals(vt));
-					rows.add(priced(key, str(s, "value"), premium));
-					if ("1".equals(str(s, "kindFlag")) && !k[2].isEmpty()) {
-						rows.add(priced(k[2], "", Premiums.noDeductible(premium)));
-					}
+			String key = str(s, "superType"), kind = Bx.kind(key), rider = Bx.rider(key);
+			if (kind != null) {
+				String amount = "036004".equals(key) ? str(s, "unitAmount") : str(s, "value");
+				String vt = str(s, "valueType");
+				String premium = Premiums.of(kind, amount, m.price, m.seats, "2".equals(vt) || "4".equals(vt));
+				rows.add(priced(key, str(s, "value"), premium));
+				if ("1".equals(str(s, "kindFlag")) && rider != null) {
+					rows.add(priced(rider, "", Premiums.noDeductible(premium)));
 				}
 			}
 		}
 		for (JsonElement e : sent) {
 			String key = str(e.getAsJsonObject(), "superType");
 			if ("036022".equals(key) || "036024".equals(key)) {
-				JsonObject damage = row(rows, "036001");
+				JsonObject damage = find(rows, "036001");
 				if (damage == null) {
 					throw new StubServer.Refused("指定专修厂险和无法找到第三方特约险须与车辆损失险同时投保");
 				}
 				rows.add(priced(key, "", Premiums.noDeductible(str(damage, "premium"))));
-			} else if (row(rows, key) == null) {
+			} else if (find(rows, key) == null) {
 				throw new StubServer.Refused("大地保险暂不承保该险种：" + key);
 			}
 		}
@@ -116,10 +95,8 @@ final class Dd {
 		}
 		o.hphm = req.hphm;
 		o.car = car;
-		for (Map.Entry<String, JsonElement> e : m.vehicle().entrySet()) {
-			o.car.add(e.getKey(), e.getValue());
-		}
-		o.car.addProperty("operDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+		Bx.merge(o.car, m.vehicle());
+		o.car.addProperty("operDate", Bx.day(0));
 		o.people = people;
 		o.businessCode = code;
 		o.coverages = rows;
@@ -131,10 +108,7 @@ final class Dd {
 		o.status = "0";
 		o.requestType = "G0003";
 		o.touch();
-		JsonArray orders = new JsonArray();
-		orders.add(order("syx", biz ? o.commercial : ""));
-		orders.add(order("jqx", force ? o.compulsory : ""));
-		orders.add(order("ccs", force ? o.tax : ""));
+		JsonArray orders = Bx.sales(biz ? o.commercial : "", force ? o.compulsory : "", force ? o.tax : "");
 		JsonObject v = new JsonObject();
 		v.addProperty("orderId", o.orderNo);
 		v.addProperty("bizBeginDate", str(car, "bizBeginDate"));
@@ -178,45 +152,15 @@ final class Dd {
 
 	/** The order of the session sent, which G0001 opened. */
 	private static Orders.Order order(StubServer.Req req) {
-		Orders.Order o = Orders.bySession(str(req.bx, "sessionId"));
-		if (o == null || !"ddic".equals(o.type)) {
-			throw new StubServer.Refused("会话已失效，请重新选择车型");
-		}
-		return o;
+		return Orders.session(req, "会话已失效，请重新选择车型");
 	}
 
 	/** True when the ID's birth date (yyyyMMdd at 6 of 18 digits, yyMMdd of 15) is a past day. */
 	private static boolean born(String id) {
-		SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
-		f.setLenient(false);
 		try {
-			return f.parse(id.length() == 15 ? "19" + id.substring(6, 12) : id.substring(6, 14)).before(new Date());
-		} catch (ParseException | IndexOutOfBoundsException e) {
+			return Bx.past(id.length() == 15 ? "19" + id.substring(6, 12) : id.substring(6, 14));
+		} catch (IndexOutOfBoundsException e) {
 			return false;
 		}
-	}
-
-	private static JsonObject row(JsonArray rows, String key) {
-		for (JsonElement e : rows) {
-			if (key.equals(str(e.getAsJsonObject(), "key"))) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
-	private static JsonObject priced(String key, String value, String premium) {
-		JsonObject r = new JsonObject();
-		r.addProperty("key", key);
-		r.addProperty("value", value);
-		r.addProperty("premium", premium);
-		return r;
-	}
-
-	private static JsonObject order(String type, String realPrice) {
-		JsonObject r = new JsonObject();
-		r.addProperty("type", type);
-		r.addProperty("realPrice", realPrice);
-		return r;
 	}
 }

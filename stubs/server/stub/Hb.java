@@ -8,10 +8,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
+import static stub.Bx.find;
+import static stub.Bx.priced;
+import static stub.Bx.row;
 import static stub.StubServer.str;
 
 /**
@@ -20,18 +20,14 @@ import static stub.StubServer.str;
  */
 final class Hb {
 
-	/** code, rates.txt kind, name, amounts offered ("" = the car's price is the amount). */
-	private static final String[][] KINDS = {{"036001", "damage", "机动车损失保险", ""},
-			{"036002", "third", "第三者责任保险", "50000,100000,150000,200000,300000,500000,1000000"},
-			{"036003", "driver", "车上人员责任险（司机）", "10000,20000,30000,50000"},
-			{"036004", "passenger", "车上人员责任险（乘客）", "10000,20000,30000,50000"},
-			{"036005", "theft", "全车盗抢保险", ""}, {"036006", "glass", "玻璃单独破碎险", ""},
-			{"036007", "ignition", "自燃损失险", ""}, {"036012", "wading", "发动机涉水损失险", ""},
-			{"036013", "scratch", "车身划痕损失险", "2000,5000,10000,20000"}};
-	/** 不计免赔 code and the code of its coverage. */
-	private static final String[][] RIDERS = {{"036014", "036001"}, {"036015", "036002"}, {"036016", "036003"},
-			{"036017", "036004"}, {"036018", "036005"}, {"036019", "036007"}, {"036023", "036013"},
-			{"036025", "036012"}};
+	/** code, name, amounts offered ("" = the car's price is the amount); its kind: {@link Bx#kind}. */
+	private static final String[][] KINDS = {{"036001", "机动车损失保险", ""},
+			{"036002", "第三者责任保险", "50000,100000,150000,200000,300000,500000,1000000"},
+			{"036003", "车上人员责任险（司机）", "10000,20000,30000,50000"},
+			{"036004", "车上人员责任险（乘客）", "10000,20000,30000,50000"},
+			{"036005", "全车盗抢保险", ""}, {"036006", "玻璃单独破碎险", ""},
+			{"036007", "自燃损失险", ""}, {"036012", "发动机涉水损失险", ""},
+			{"036013", "车身划痕损失险", "2000,5000,10000,20000"}};
 	/** 核保 above this car price goes to a person (人工核保). */
 	private static final BigDecimal MANUAL = new BigDecimal("400000");
 
@@ -48,15 +44,11 @@ final class Hb {
 	/** 03: the models matching vehicleModelName, each with the car sent; HB's importFlag is "1" 国产. */
 	static JsonObject models(StubServer.Req req) {
 		JsonObject sent = req.bx.getAsJsonObject("vehicleInfo");
-		if (!str(sent, "vehicleFrameNo").matches("[A-Za-z0-9]{17}")) {
-			throw new StubServer.Refused("车架号应为17位字母或数字");
-		}
+		Bx.frame(sent);
 		JsonArray list = new JsonArray();
 		for (CarModels.Model m : CarModels.search(str(sent, "vehicleModelName"))) {
 			JsonObject v = sent.deepCopy();
-			for (java.util.Map.Entry<String, JsonElement> e : m.vehicle().entrySet()) {
-				v.add(e.getKey(), e.getValue());
-			}
+			Bx.merge(v, m.vehicle());
 			v.addProperty("importFlag", "进口".equals(m.origin) ? "0" : "1");
 			list.add(v);
 		}
@@ -74,10 +66,10 @@ final class Hb {
 		}
 		JsonArray list = new JsonArray();
 		for (String[] k : KINDS) {
-			list.add(row(k[0], k[2], k[3].isEmpty() && !"glass".equals(k[1]) ? price : k[3]));
+			list.add(row(k[0], k[1], k[2].isEmpty() && !"glass".equals(Bx.kind(k[0])) ? price : k[2]));
 		}
-		for (String[] r : RIDERS) {
-			list.add(row(r[0], "不计免赔（" + kind(r[1])[2] + "）", ""));
+		for (String[] r : Bx.RIDERS) {
+			list.add(row(r[0], "不计免赔（" + find(KINDS, r[1])[1] + "）", ""));
 		}
 		JsonObject out = StubServer.ok();
 		out.add("saleDetailList", list);
@@ -88,30 +80,23 @@ final class Hb {
 	static JsonObject quote(StubServer.Req req) {
 		JsonObject car = req.bx.getAsJsonObject("vehicleInfo");
 		JsonArray people = req.bx.has("ownerInfoList") ? req.bx.getAsJsonArray("ownerInfoList") : new JsonArray();
-		for (JsonElement e : people) {
-			JsonObject p = e.getAsJsonObject();
-			if (!born(str(p, "ownerIdNo"))) {
-				String t = str(p, "type");
-				throw new StubServer.Refused(("tbr".equals(t) ? "投保人" : "btbr".equals(t) ? "被保险人" : "车主")
-						+ str(p, "ownerName") + "的身份证号有误：出生日期不存在");
-			}
-		}
+		Bx.checkBorn(people, Bx::born);
 		String price = str(car, "vehicleInfoPrice"), seats = str(car, "loadPerson");
 		JsonArray rows = new JsonArray();
 		JsonArray sent = req.bx.has("saleDetailList") ? req.bx.getAsJsonArray("saleDetailList") : new JsonArray();
 		for (JsonElement e : sent) {
 			JsonObject s = e.getAsJsonObject();
-			String[] k = kind(str(s, "superType"));
+			String[] k = find(KINDS, str(s, "superType"));
 			if (k != null) {
-				String p = Premiums.of(k[1], str(s, "value"), price, seats, !"1".equals(str(s, "valueType")));
+				String p = Premiums.of(Bx.kind(k[0]), str(s, "value"), price, seats, !"1".equals(str(s, "valueType")));
 				rows.add(priced(k[0], str(s, "name"), str(s, "value"), p));
-			} else if (base(str(s, "superType")) == null) {
+			} else if (Bx.base(str(s, "superType")) == null) {
 				throw new StubServer.Refused("恒邦保险暂不承保" + str(s, "name"));
 			}
 		}
 		for (JsonElement e : sent) {
 			JsonObject s = e.getAsJsonObject();
-			String b = base(str(s, "superType"));
+			String b = Bx.base(str(s, "superType"));
 			if (b != null) {
 				JsonObject main = find(rows, b);
 				if (main == null) {
@@ -184,59 +169,6 @@ final class Hb {
 		out.addProperty("errorMsgDetail", "3".equals(code) ? "核保通过" : "转人工核保");
 		out.add("saleOrderList", orders);
 		return out;
-	}
-
-	/** True when the ID's birth date (18 digits: yyyyMMdd at 6, 15 digits: yyMMdd at 6) is a past day. */
-	private static boolean born(String id) {
-		String day = id.length() == 18 ? id.substring(6, 14) : id.length() == 15 ? "19" + id.substring(6, 12) : "";
-		SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
-		f.setLenient(false);
-		try {
-			return f.parse(day).before(new Date());
-		} catch (ParseException e) {
-			return false;
-		}
-	}
-
-	private static String[] kind(String code) {
-		for (String[] k : KINDS) {
-			if (k[0].equals(code)) {
-				return k;
-			}
-		}
-		return null;
-	}
-
-	private static String base(String code) {
-		for (String[] r : RIDERS) {
-			if (r[0].equals(code)) {
-				return r[1];
-			}
-		}
-		return null;
-	}
-
-	private static JsonObject find(JsonArray rows, String key) {
-		for (JsonElement e : rows) {
-			if (key.equals(str(e.getAsJsonObject(), "key"))) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
-	private static JsonObject row(String key, String name, String value) {
-		JsonObject r = new JsonObject();
-		r.addProperty("key", key);
-		r.addProperty("name", name);
-		r.addProperty("value", value);
-		return r;
-	}
-
-	private static JsonObject priced(String key, String name, String value, String premium) {
-		JsonObject r = row(key, name, value);
-		r.addProperty("premium", premium);
-		return r;
 	}
 
 	private static JsonObject order(String type, String premium, String orderId) {

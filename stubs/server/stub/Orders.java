@@ -138,6 +138,15 @@ public final class Orders {
 		return null;
 	}
 
+	/** The order of the session sent (bx sessionId) of the insurer called; refused with the text given when none. */
+	public static synchronized Order session(StubServer.Req req, String refusal) {
+		Order o = bySession(str(req.bx, "sessionId"));
+		if (o == null || !req.type.equals(o.type)) {
+			throw new StubServer.Refused(refusal);
+		}
+		return o;
+	}
+
 	/** The order with this order number or payment notice number. */
 	public static synchronized Order byNumber(String no) {
 		for (Order o : ALL) {

@@ -8,14 +8,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
-import java.util.Map;
 
+import static stub.Bx.find;
 import static stub.StubServer.str;
 
 /**
@@ -25,16 +22,12 @@ import static stub.StubServer.str;
  */
 final class Pa {
 
-	/** code, rates.txt kind ("" = not offered), name. */
-	private static final String[][] KINDS = {{"036001", "damage", "车辆损失险"}, {"036002", "third", "第三者责任险"},
-			{"036003", "driver", "司机责任险"}, {"036004", "passenger", "乘客责任险"}, {"036005", "theft", "全车盗抢险"},
-			{"036006", "glass", "玻璃单独破碎险"}, {"036013", "scratch", "车身划痕险"}, {"036012", "wading", "发动机涉水险"},
-			{"036007", "ignition", "自燃损失险"}, {"036022", "", "指定专修厂险"}, {"036036", "", "精神损害险"},
-			{"036024", "", "机动车损失保险无法找到第三方特约险"}};
-	/** 不计免赔 code and the code of its coverage. */
-	private static final String[][] RIDERS = {{"036014", "036001"}, {"036015", "036002"}, {"036016", "036003"},
-			{"036017", "036004"}, {"036018", "036005"}, {"036023", "036013"}, {"036025", "036012"}, {"036019", "036007"},
-			{"036037", "036036"}};
+	/** code, name; its kind: {@link Bx#kind}, none = not offered. */
+	private static final String[][] KINDS = {{"036001", "车辆损失险"}, {"036002", "第三者责任险"},
+			{"036003", "司机责任险"}, {"036004", "乘客责任险"}, {"036005", "全车盗抢险"},
+			{"036006", "玻璃单独破碎险"}, {"036013", "车身划痕险"}, {"036012", "发动机涉水险"},
+			{"036007", "自燃损失险"}, {"036022", "指定专修厂险"}, {"036036", "精神损害险"},
+			{"036024", "机动车损失保险无法找到第三方特约险"}};
 	private static final String PAY = "http://payment.example:30006/paicpayment/paicpayment.action";
 
 	private Pa() {
@@ -52,25 +45,20 @@ final class Pa {
 	/** vehicleQueryByIbcs: checks the model and the people's IDs, then opens a session for the car. */
 	static JsonObject vehicle(StubServer.Req req) {
 		JsonObject sent = req.bx.getAsJsonObject("vehicleInfo");
-		CarModels.Model m = CarModels.byCode(str(sent, "vehicleCodeId"));
-		if (m == null) {
-			throw new StubServer.Refused("车型代码不存在，请重新选择车型");
-		}
+		CarModels.Model m = CarModels.picked(sent, "车型代码不存在，请重新选择车型");
 		JsonArray people = req.bx.has("ownerInfoList") ? req.bx.getAsJsonArray("ownerInfoList") : new JsonArray();
 		String[][] roles = {{"cz", "车主"}, {"tbr", "投保人"}, {"btbr", "被保险人"}};
 		for (String[] role : roles) {
 			for (JsonElement e : people) {
 				JsonObject p = e.getAsJsonObject();
-				if (role[0].equals(str(p, "type")) && !born(str(p, "ownerIdNo"))) {
-					throw new StubServer.Refused(role[1] + str(p, "ownerName") + "的身份证号有误：出生日期不存在");
+				if (role[0].equals(str(p, "type"))) {
+					Bx.checkBorn(role[1], p, Bx::born);
 				}
 			}
 		}
 		Orders.Order o = Orders.open(req.customerId, req.type, req.hphm, "");
 		o.car = m.vehicle();
-		for (Map.Entry<String, JsonElement> e : sent.entrySet()) {
-			o.car.add(e.getKey(), e.getValue());
-		}
+		Bx.merge(o.car, sent);
 		o.people = people;
 		if (req.bx.has("salePostAddress")) {
 			o.address = req.bx.getAsJsonObject("salePostAddress");
@@ -92,18 +80,11 @@ final class Pa {
 		JsonObject v = new JsonObject();
 		String begin = str(sent, "bizBeginDate");
 		if (!begin.isEmpty() && !after(begin)) {
-			v.addProperty("bizBeginDate", day(1));
+			v.addProperty("bizBeginDate", Bx.day(1));
 			return reply("0002", "商业险起保日期须晚于今天", v);
 		}
-		Calendar from = Calendar.getInstance(), to = Calendar.getInstance();
-		from.setTime(date(str(sent, "firstRegisterDate")));
-		to.setTime(begin.isEmpty() ? new Date() : date(begin));
-		int months = Math.max(0, (to.get(Calendar.YEAR) - from.get(Calendar.YEAR)) * 12 + to.get(Calendar.MONTH)
-				- from.get(Calendar.MONTH) - (to.get(Calendar.DAY_OF_MONTH) < from.get(Calendar.DAY_OF_MONTH) ? 1 : 0));
-		BigDecimal price = Premiums.num(str(o.car, "vehicleInfoPrice"));
-		BigDecimal left = BigDecimal.ONE.subtract(new BigDecimal("0.006").multiply(new BigDecimal(months)))
-				.max(new BigDecimal("0.2"));
-		String depreciated = price.multiply(left).setScale(0, RoundingMode.HALF_UP).toPlainString();
+		String depreciated = Premiums.depreciated(str(o.car, "vehicleInfoPrice"), date(str(sent, "firstRegisterDate")),
+				begin.isEmpty() ? new Date() : date(begin));
 		o.car.addProperty("vehicleDepreciationPrice", depreciated);
 		o.car.addProperty("bizBeginDate", begin);
 		o.requestType = req.requestType;
@@ -124,7 +105,7 @@ final class Pa {
 		boolean biz = "11".equals(code) || "13".equals(code), force = "12".equals(code) || "13".equals(code);
 		if (force && !after(str(car, "forceBeginDate"))) {
 			JsonObject v = new JsonObject();
-			v.addProperty("forceBeginDate", day(1));
+			v.addProperty("forceBeginDate", Bx.day(1));
 			return reply("0002", "交强险起保日期须晚于今天", v);
 		}
 		String seats = str(o.car, "loadPerson"), price = str(o.car, "vehicleInfoPrice");
@@ -132,23 +113,24 @@ final class Pa {
 				? req.bx.getAsJsonArray("saleDetailList") : new JsonArray();
 		for (JsonElement e : sent) {
 			JsonObject s = e.getAsJsonObject();
-			String[] k = kind(str(s, "superType"));
-			if (k != null && k[1].isEmpty()) {
-				throw new StubServer.Refused("平安保险暂不承保" + k[2]);
+			String[] k = find(KINDS, str(s, "superType"));
+			if (k != null && Bx.kind(k[0]) == null) {
+				throw new StubServer.Refused("平安保险暂不承保" + k[1]);
 			} else if (k != null) {
-				String value = str(s, "value");
-				String p = Premiums.of(k[1], value, "glass".equals(k[1]) ? price : value, seats, "2".equals(str(s, "seatNum")));
-				rows.add(row(k[0], k[2], value, p));
+				String value = str(s, "value"), kind = Bx.kind(k[0]);
+				String p = Premiums.of(kind, value, "glass".equals(kind) ? price : value, seats, "2".equals(str(s, "seatNum")));
+				rows.add(row(k[0], k[1], value, p));
 			}
 		}
 		for (JsonElement e : sent) {
-			String key = str(e.getAsJsonObject(), "superType"), main = base(key);
+			// 036037: the 不计免赔 of 精神损害, which PA offers but does not write.
+			String key = str(e.getAsJsonObject(), "superType"), main = "036037".equals(key) ? "036036" : Bx.base(key);
 			if (main != null) {
 				JsonObject m = find(rows, main);
 				if (m == null) {
-					throw new StubServer.Refused("不计免赔（" + kind(main)[2] + "）须与其主险同时投保");
+					throw new StubServer.Refused("不计免赔（" + find(KINDS, main)[1] + "）须与其主险同时投保");
 				}
-				rows.add(row(key, "不计免赔（" + kind(main)[2] + "）", "", Premiums.noDeductible(str(m, "premium"))));
+				rows.add(row(key, "不计免赔（" + find(KINDS, main)[1] + "）", "", Premiums.noDeductible(str(m, "premium"))));
 			}
 		}
 		if (biz && rows.size() == 0) {
@@ -158,9 +140,7 @@ final class Pa {
 		if (force) {
 			rows.add(row("036038", "交强险", "", Premiums.compulsory(seats)));
 		}
-		for (Map.Entry<String, JsonElement> e : car.entrySet()) {
-			o.car.add(e.getKey(), e.getValue());
-		}
+		Bx.merge(o.car, car);
 		o.businessCode = code;
 		o.coverages = rows;
 		o.tax = force ? Premiums.tax(str(o.car, "extMsr")) : "0";
@@ -168,10 +148,7 @@ final class Pa {
 		o.status = "0";
 		o.requestType = req.requestType;
 		o.touch();
-		JsonArray orders = new JsonArray();
-		orders.add(total("syx", biz ? o.commercial : ""));
-		orders.add(total("jqx", force ? o.compulsory : ""));
-		orders.add(total("ccs", force ? o.tax : ""));
+		JsonArray orders = Bx.sales(biz ? o.commercial : "", force ? o.compulsory : "", force ? o.tax : "");
 		JsonObject out = reply("0000", "", null);
 		out.add("saleDetailList", shown);
 		out.add("saleOrderList", orders);
@@ -225,11 +202,7 @@ final class Pa {
 	}
 
 	private static Orders.Order order(StubServer.Req req) {
-		Orders.Order o = Orders.bySession(str(req.bx, "sessionId"));
-		if (o == null || !"paic".equals(o.type)) {
-			throw new StubServer.Refused("会话已失效，请重新提交投保信息");
-		}
-		return o;
+		return Orders.session(req, "会话已失效，请重新提交投保信息");
 	}
 
 	/** The order of the session while quoted or proposed, before its payment notice. */
@@ -251,18 +224,6 @@ final class Pa {
 		return out;
 	}
 
-	/** True when the ID's birth date (18 digits: yyyyMMdd at 6, 15 digits: yyMMdd at 6) is a past day. */
-	private static boolean born(String id) {
-		String day = id.length() == 18 ? id.substring(6, 14) : id.length() == 15 ? "19" + id.substring(6, 12) : "";
-		SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
-		f.setLenient(false);
-		try {
-			return f.parse(day).before(new Date());
-		} catch (ParseException e) {
-			return false;
-		}
-	}
-
 	/** yyyy-MM-dd (maybe with a time); today when unreadable. */
 	private static Date date(String text) {
 		try {
@@ -274,57 +235,12 @@ final class Pa {
 
 	/** True when the day is after today. */
 	private static boolean after(String text) {
-		return date(text).after(date(day(0)));
-	}
-
-	/** Today plus days, yyyy-MM-dd. */
-	private static String day(int days) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DAY_OF_MONTH, days);
-		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-	}
-
-	private static String[] kind(String code) {
-		for (String[] k : KINDS) {
-			if (k[0].equals(code)) {
-				return k;
-			}
-		}
-		return null;
-	}
-
-	private static String base(String code) {
-		for (String[] r : RIDERS) {
-			if (r[0].equals(code)) {
-				return r[1];
-			}
-		}
-		return null;
-	}
-
-	private static JsonObject find(JsonArray rows, String key) {
-		for (JsonElement e : rows) {
-			if (key.equals(str(e.getAsJsonObject(), "key"))) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
+		return date(text).after(date(Bx.day(0)));
 	}
 
 	private static JsonObject row(String key, String name, String value, String premium) {
-		JsonObject r = new JsonObject();
-		r.addProperty("key", key);
-		r.addProperty("name", name);
-		r.addProperty("value", value);
-		r.addProperty("premium", premium);
+		JsonObject r = Bx.priced(key, name, value, premium);
 		r.addProperty("beginPremium", premium);
 		return r;
-	}
-
-	private static JsonObject total(String type, String premium) {
-		JsonObject o = new JsonObject();
-		o.addProperty("type", type);
-		o.addProperty("realPrice", premium);
-		return o;
 	}
 }

@@ -4,6 +4,8 @@ package stub;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -70,6 +72,18 @@ public final class Premiums {
 	public static String tax(String cc) {
 		BigDecimal[] r = RATES.get("tax");
 		return money(num(cc).intValue() >= 1600 ? r[0].add(r[1]) : r[0]);
+	}
+
+	/** The price less 0.6% a whole month from registered to day, at least 20% of it, in whole yuan. */
+	public static String depreciated(String price, Date registered, Date day) {
+		Calendar from = Calendar.getInstance(), to = Calendar.getInstance();
+		from.setTime(registered);
+		to.setTime(day);
+		int months = Math.max(0, (to.get(Calendar.YEAR) - from.get(Calendar.YEAR)) * 12 + to.get(Calendar.MONTH)
+				- from.get(Calendar.MONTH) - (to.get(Calendar.DAY_OF_MONTH) < from.get(Calendar.DAY_OF_MONTH) ? 1 : 0));
+		BigDecimal left = BigDecimal.ONE.subtract(new BigDecimal("0.006").multiply(new BigDecimal(months)))
+				.max(new BigDecimal("0.2"));
+		return num(price).multiply(left).setScale(0, RoundingMode.HALF_UP).toPlainString();
 	}
 
 	/** "" and unreadable text count as 0; "万" stands for 10000. */

@@ -9,12 +9,10 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import static stub.Bx.priced;
 import static stub.StubServer.str;
 
 /**
@@ -34,20 +32,7 @@ final class Rb {
 			{"036025", "发动机涉水险（不计免赔）", "036012"}, {"036016", "司机责任险（不计免赔）", "036003"},
 			{"036017", "乘客责任险（不计免赔）", "036004"}, {"036037", "精神损害抚慰金责任险（不计免赔）", "036036"},
 			{"036019", "自燃损失险（不计免赔）", "036007"}, {"036038", "交强险/车船税", ""}};
-	/**
-	 * The rates.txt kind of each cover priced on its own (精神损害 at the driver rate on its amount);
-	 * the others (不计免赔, 036022, 036024) take the 不计免赔 rate on the premium of the cover they need.
-	 */
-	private static final Map<String, String> KIND = new HashMap<>();
 	private static final String AMOUNTS = "不投保:-1;1万:10000;2万:20000;5万:50000;10万:100000";
-
-	static {
-		String[] kinds = {"036001=damage", "036002=third", "036005=theft", "036003=driver", "036004=passenger",
-				"036007=ignition", "036006=glass", "036013=scratch", "036012=wading", "036036=driver"};
-		for (String k : kinds) {
-			KIND.put(k.substring(0, 6), k.substring(7));
-		}
-	}
 
 	private Rb() {
 	}
@@ -126,10 +111,7 @@ final class Rb {
 		fill(o, req.bx);
 		String[][] roles = {{"btbr", "被保险人"}, {"cz", "车主"}, {"tbr", "投保人"}};
 		for (String[] role : roles) {
-			JsonObject p = o.person(role[0]);
-			if (!born(str(p, "ownerIdNo"))) {
-				throw new StubServer.Refused(role[1] + str(p, "ownerName") + "的身份证号有误：出生日期不存在");
-			}
+			Bx.checkBorn(role[1], o.person(role[0]), Bx::born);
 		}
 		Map<String, String> chosen = new HashMap<>();
 		for (JsonElement e : req.bx.getAsJsonArray("saleDetailList")) {
@@ -150,11 +132,11 @@ final class Rb {
 				throw new StubServer.Refused(c[1] + "须与" + name(c[2]) + "同时投保");
 			}
 			String p = "036038".equals(c[0]) ? Premiums.compulsory(seats)
-					: KIND.containsKey(c[0]) ? Premiums.of(KIND.get(c[0]), value, price, seats, "1".equals(value))
+					: kind(c[0]) != null ? Premiums.of(kind(c[0]), value, price, seats, "1".equals(value))
 					: Premiums.noDeductible(premium.get(c[2]));
 			premium.put(c[0], p);
-			details.add(row(c[0], value, p));
-			JsonObject stored = row(c[0], value, p);
+			details.add(priced(c[0], value, p));
+			JsonObject stored = priced(c[0], value, p);
 			stored.addProperty("name", c[1]);
 			coverages.add(stored);
 		}
@@ -162,12 +144,12 @@ final class Rb {
 		o.tax = chosen.containsKey("036038") ? Premiums.tax(str(o.car, "extMsr")) : "0";
 		o.businessCode = str(req.bx, "code");
 		o.total();
-		o.car.addProperty("operDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+		o.car.addProperty("operDate", Bx.day(0));
 		o.status = "0";
 		o.requestType = "110";
 		o.touch();
-		details.add(row("bizTotalPremium", "", o.commercial));
-		details.add(row("totalPremium", "", o.total));
+		details.add(priced("bizTotalPremium", "", o.commercial));
+		details.add(priced("totalPremium", "", o.total));
 		JsonArray orders = new JsonArray();
 		String[][] parts = {{"syx", o.commercial}, {"jqx", o.compulsory}, {"ccs", o.tax}};
 		for (String[] p : parts) {
@@ -223,11 +205,7 @@ final class Rb {
 	}
 
 	private static Orders.Order session(StubServer.Req req) {
-		Orders.Order o = Orders.bySession(str(req.bx, "sessionId"));
-		if (o == null || !"picc".equals(o.type)) {
-			throw new StubServer.Refused("会话已失效，请重新投保");
-		}
-		return o;
+		return Orders.session(req, "会话已失效，请重新投保");
 	}
 
 	/** Takes the people sent and every non-empty vehicle field sent into the order. */
@@ -271,7 +249,7 @@ final class Rb {
 					data = "不投保:-1;投保:2000";
 					break;
 				default:
-					data = "不投保:-1;投保:" + (KIND.containsKey(c[0]) ? price : "1");
+					data = "不投保:-1;投保:" + (kind(c[0]) != null ? price : "1");
 			}
 			String value = "";
 			if (last != null) {
@@ -284,7 +262,7 @@ final class Rb {
 					}
 				}
 			}
-			JsonObject row = row(c[0], value, "");
+			JsonObject row = priced(c[0], value, "");
 			row.addProperty("superType", "optional");
 			row.addProperty("name", c[1]);
 			row.addProperty("data", data);
@@ -295,7 +273,7 @@ final class Rb {
 				{"optional", "bizTotalPremium", ""}, {"optional", "totalPremium", ""}, {"optional", "standardPremium", ""},
 				{"deadline", "bizBeginDate", ""}, {"deadline", "forceBeginDate", ""}};
 		for (String[] s : summary) {
-			JsonObject row = row(s[1], "", "");
+			JsonObject row = priced(s[1], "", "");
 			row.addProperty("superType", s[0]);
 			row.addProperty("data", s[2]);
 			list.add(row);
@@ -303,32 +281,16 @@ final class Rb {
 		return list;
 	}
 
-	private static JsonObject row(String key, String value, String premium) {
-		JsonObject row = new JsonObject();
-		row.addProperty("key", key);
-		row.addProperty("value", value);
-		row.addProperty("premium", premium);
-		return row;
+	/**
+	 * The rates.txt kind of each cover priced on its own (精神损害 at the driver rate on its amount);
+	 * the others (不计免赔, 036022, 036024) take the 不计免赔 rate on the premium of the cover they need.
+	 */
+	private static String kind(String code) {
+		return "036036".equals(code) ? "driver" : Bx.kind(code);
 	}
 
 	private static String name(String code) {
-		for (String[] c : COVERS) {
-			if (c[0].equals(code)) {
-				return c[1];
-			}
-		}
-		return code;
-	}
-
-	/** An 18-digit (or old 15-digit) ID number whose birth date is a real day, not after today. */
-	private static boolean born(String id) {
-		String day = id.length() == 18 ? id.substring(6, 14) : id.length() == 15 ? "19" + id.substring(6, 12) : "";
-		SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
-		f.setLenient(false);
-		try {
-			return !f.parse(day).after(new Date());
-		} catch (ParseException e) {
-			return false;
-		}
+		String[] c = Bx.find(COVERS, code);
+		return c == null ? code : c[1];
 	}
 }

@@ -7,12 +7,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import static stub.Bx.find;
+import static stub.Bx.priced;
 import static stub.StubServer.str;
 
 /**
@@ -22,14 +21,6 @@ import static stub.StubServer.str;
  */
 final class Ta {
 
-	/** code and rates.txt kind. */
-	private static final String[][] KINDS = {{"036001", "damage"}, {"036002", "third"}, {"036003", "driver"},
-			{"036004", "passenger"}, {"036005", "theft"}, {"036006", "glass"}, {"036007", "ignition"},
-			{"036012", "wading"}, {"036013", "scratch"}};
-	/** Cover code and the code of its 不计免赔, priced when the cover comes with kindFlag 1. */
-	private static final String[][] NO_DEDUCTIBLE = {{"036001", "036014"}, {"036002", "036015"}, {"036003", "036016"},
-			{"036004", "036017"}, {"036005", "036018"}, {"036007", "036019"}, {"036013", "036023"},
-			{"036012", "036025"}};
 	/** The calculation number (算费单号) of each session's latest quote. */
 	private static final Map<String, String> CALCULATED = new HashMap<>();
 
@@ -77,38 +68,28 @@ final class Ta {
 	static JsonObject quote(StubServer.Req req) {
 		Orders.Order o = order(req);
 		JsonObject car = req.bx.getAsJsonObject("vehicleInfo");
-		CarModels.Model m = CarModels.byCode(str(car, "vehicleCodeId"));
-		if (m == null) {
-			throw new StubServer.Refused("请先选择车型");
-		}
+		CarModels.Model m = CarModels.picked(car, "请先选择车型");
 		JsonArray people = req.bx.has("ownerInfoList") ? req.bx.getAsJsonArray("ownerInfoList") : new JsonArray();
-		for (JsonElement e : people) {
-			JsonObject p = e.getAsJsonObject();
-			if (!born(str(p, "ownerIdNo"))) {
-				String t = str(p, "type");
-				throw new StubServer.Refused(("tbr".equals(t) ? "投保人" : "btbr".equals(t) ? "被保险人" : "车主")
-						+ str(p, "ownerName") + "的身份证号有误：出生日期不存在");
-			}
-		}
+		Bx.checkBorn(people, Ta::born);
 		String code = str(req.bx, "code");
 		boolean force = "12".equals(code) || "13".equals(code);
 		JsonArray rows = new JsonArray();
 		JsonArray sent = "12".equals(code) || !req.bx.has("saleDetailList") ? new JsonArray() : req.bx.getAsJsonArray("saleDetailList");
 		for (JsonElement e : sent) {
 			JsonObject s = e.getAsJsonObject();
-			String key = str(s, "superType"), value = str(s, "value"), kind = find(KINDS, key);
+			String key = str(s, "superType"), value = str(s, "value"), kind = Bx.kind(key);
 			if (kind != null) {
 				String premium = Premiums.of(kind, value, m.price, m.seats, "036006".equals(key) && "2".equals(value));
 				rows.add(priced(key, value, premium));
 				if ("1".equals(str(s, "kindFlag"))) {
-					rows.add(priced(find(NO_DEDUCTIBLE, key), "", Premiums.noDeductible(premium)));
+					rows.add(priced(Bx.rider(key), "", Premiums.noDeductible(premium)));
 				}
 			}
 		}
 		for (JsonElement e : sent) {
 			String key = str(e.getAsJsonObject(), "superType");
-			if (find(KINDS, key) == null) {
-				JsonObject damage = row(rows, "036001");
+			if (Bx.kind(key) == null) {
+				JsonObject damage = find(rows, "036001");
 				if (!"036022".equals(key) && !"036024".equals(key)) {
 					throw new StubServer.Refused("天安保险暂不承保该险种：" + key);
 				} else if (damage == null) {
@@ -119,9 +100,7 @@ final class Ta {
 		}
 		o.hphm = req.hphm;
 		o.car = car;
-		for (Map.Entry<String, JsonElement> e : m.vehicle().entrySet()) {
-			o.car.add(e.getKey(), e.getValue());
-		}
+		Bx.merge(o.car, m.vehicle());
 		if (force) {
 			o.car.addProperty("forceBeginDate", str(car, "bizBeginDate"));
 			o.car.addProperty("forceEndDate", str(car, "bizEndDate"));
@@ -143,10 +122,7 @@ final class Ta {
 		o.touch();
 		String calculated = Orders.number("TAJS");
 		CALCULATED.put(o.sessionId, calculated);
-		JsonArray orders = new JsonArray();
-		orders.add(order("syx", "12".equals(code) ? "" : o.commercial));
-		orders.add(order("jqx", force ? o.compulsory : ""));
-		orders.add(order("ccs", force ? o.tax : ""));
+		JsonArray orders = Bx.sales("12".equals(code) ? "" : o.commercial, force ? o.compulsory : "", force ? o.tax : "");
 		JsonObject out = StubServer.ok();
 		out.add("saleDetailList", rows);
 		out.add("saleOrderList", orders);
@@ -176,55 +152,15 @@ final class Ta {
 
 	/** The order of the session sent, which getSession opened. */
 	private static Orders.Order order(StubServer.Req req) {
-		Orders.Order o = Orders.bySession(str(req.bx, "sessionId"));
-		if (o == null || !"taic".equals(o.type)) {
-			throw new StubServer.Refused("会话已失效，请重新填写投保信息");
-		}
-		return o;
+		return Orders.session(req, "会话已失效，请重新填写投保信息");
 	}
 
 	/** True when the ID's birth date (yyyyMMdd at 6 of 18 digits, yyMMdd of 15) is a past day. */
 	private static boolean born(String id) {
-		SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
-		f.setLenient(false);
 		try {
-			return f.parse(id.length() == 18 ? id.substring(6, 14) : "19" + id.substring(6, 12)).before(new Date());
-		} catch (ParseException | IndexOutOfBoundsException e) {
+			return Bx.past(id.length() == 18 ? id.substring(6, 14) : "19" + id.substring(6, 12));
+		} catch (IndexOutOfBoundsException e) {
 			return false;
 		}
-	}
-
-	/** The second column of the row whose first is key, null when none. */
-	private static String find(String[][] table, String key) {
-		for (String[] r : table) {
-			if (r[0].equals(key)) {
-				return r[1];
-			}
-		}
-		return null;
-	}
-
-	private static JsonObject row(JsonArray rows, String key) {
-		for (JsonElement e : rows) {
-			if (key.equals(str(e.getAsJsonObject(), "key"))) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
-	private static JsonObject priced(String key, String value, String premium) {
-		JsonObject r = new JsonObject();
-		r.addProperty("key", key);
-		r.addProperty("value", value);
-		r.addProperty("premium", premium);
-		return r;
-	}
-
-	private static JsonObject order(String type, String realPrice) {
-		JsonObject r = new JsonObject();
-		r.addProperty("type", type);
-		r.addProperty("realPrice", realPrice);
-		return r;
 	}
 }

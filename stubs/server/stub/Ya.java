@@ -8,8 +8,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Locale;
-import java.util.Map;
 
+import static stub.Bx.list;
+import static stub.Bx.priced;
 import static stub.StubServer.str;
 
 /**
@@ -17,12 +18,6 @@ import static stub.StubServer.str;
  * also gets its 不计免赔 row, priced on the cover's premium.
  */
 final class Ya {
-
-	/** code, rates.txt kind, code of its 不计免赔 ("" = none). */
-	private static final String[][] KINDS = {{"036001", "damage", "036014"}, {"036002", "third", "036015"},
-			{"036003", "driver", "036016"}, {"036004", "passenger", "036017"}, {"036005", "theft", "036018"},
-			{"036006", "glass", ""}, {"036007", "ignition", "036019"}, {"036012", "wading", "036025"},
-			{"036013", "scratch", "036023"}};
 
 	private Ya() {
 	}
@@ -61,10 +56,7 @@ final class Ya {
 	static JsonObject quote(StubServer.Req req) {
 		Orders.Order o = order(req);
 		JsonObject car = req.bx.getAsJsonObject("vehicleInfo");
-		CarModels.Model m = CarModels.byCode(str(car, "vehicleCodeId"));
-		if (m == null) {
-			throw new StubServer.Refused("没有该车型，请重新选择车型");
-		}
+		CarModels.Model m = CarModels.picked(car, "没有该车型，请重新选择车型");
 		// yyyy-MM-dd against the model's yyyy
 		if (str(car, "firstRegisterDate").compareTo(m.year) < 0) {
 			throw new StubServer.Refused("初登日期早于该车型的上市年份（" + m.year + "款），请核对车型或初登日期");
@@ -74,18 +66,18 @@ final class Ya {
 		for (JsonElement e : list(req.bx, "saleDetailList")) {
 			JsonObject s = e.getAsJsonObject();
 			String code = str(s, "superType");
-			String[] k = kind(code);
+			String kind = Bx.kind(code), rider = Bx.rider(code);
 			if ("036038".equals(code)) {
 				force = true;
-			} else if (k == null) {
+			} else if (kind == null) {
 				throw new StubServer.Refused("永安保险暂不承保该险种：" + code);
 			} else {
 				// 乘客: value is the seat amount times the seats; the rates take the seat amount.
 				String amount = str(s, "036004".equals(code) ? "unitAmount" : "value");
-				String premium = Premiums.of(k[1], amount, m.price, m.seats, false);
-				rows.add(row(code, str(s, "value"), premium));
-				if ("369003".equals(str(s, "kindFlag")) && !k[2].isEmpty()) {
-					rows.add(row(k[2], "", Premiums.noDeductible(premium)));
+				String premium = Premiums.of(kind, amount, m.price, m.seats, false);
+				rows.add(priced(code, str(s, "value"), premium));
+				if ("369003".equals(str(s, "kindFlag")) && rider != null) {
+					rows.add(priced(rider, "", Premiums.noDeductible(premium)));
 				}
 			}
 		}
@@ -94,11 +86,9 @@ final class Ya {
 		}
 		o.businessCode = !force ? "11" : rows.size() == 0 ? "12" : "13";
 		if (force) {
-			rows.add(row("036038", "1", Premiums.compulsory(m.seats)));
+			rows.add(priced("036038", "1", Premiums.compulsory(m.seats)));
 		}
-		for (Map.Entry<String, JsonElement> e : m.vehicle().entrySet()) {
-			car.add(e.getKey(), e.getValue());
-		}
+		Bx.merge(car, m.vehicle());
 		o.car = car;
 		o.people = list(req.bx, "ownerInfoList");
 		o.coverages = rows;
@@ -107,10 +97,7 @@ final class Ya {
 		o.status = "0";
 		o.requestType = "C2";
 		o.touch();
-		JsonArray orders = new JsonArray();
-		orders.add(sale("syx", o.commercial));
-		orders.add(sale("jqx", o.compulsory));
-		orders.add(sale("ccs", o.tax));
+		JsonArray orders = Bx.sales(o.commercial, o.compulsory, o.tax);
 		JsonObject dates = new JsonObject();
 		dates.addProperty("bizBeginDate", str(car, "bizBeginDate"));
 		dates.addProperty("forceBeginDate", str(car, "forceBeginDate"));
@@ -140,51 +127,13 @@ final class Ya {
 		o.status = "2";
 		o.requestType = "C3";
 		o.touch();
-		JsonObject pay = new JsonObject();
-		pay.addProperty("payUrl", o.payUrl);
-		JsonArray key = new JsonArray();
-		key.add(pay);
-		JsonObject map = new JsonObject();
-		map.add("key", key);
 		JsonObject out = StubServer.ok();
-		out.add("supplementCollectionMap", map);
+		out.add("supplementCollectionMap", Bx.supplement("key", "payUrl", o.payUrl));
 		return out;
 	}
 
 	/** The order of the session sent, which C1 opened. */
 	private static Orders.Order order(StubServer.Req req) {
-		Orders.Order o = Orders.bySession(str(req.bx, "sessionId"));
-		if (o == null || !"yaic".equals(o.type)) {
-			throw new StubServer.Refused("投保会话已失效，请重新选择车型");
-		}
-		return o;
-	}
-
-	private static JsonArray list(JsonObject bx, String key) {
-		return bx.has(key) && bx.get(key).isJsonArray() ? bx.getAsJsonArray(key) : new JsonArray();
-	}
-
-	private static String[] kind(String code) {
-		for (String[] k : KINDS) {
-			if (k[0].equals(code)) {
-				return k;
-			}
-		}
-		return null;
-	}
-
-	private static JsonObject row(String key, String value, String premium) {
-		JsonObject r = new JsonObject();
-		r.addProperty("key", key);
-		r.addProperty("value", value);
-		r.addProperty("premium", premium);
-		return r;
-	}
-
-	private static JsonObject sale(String type, String realPrice) {
-		JsonObject r = new JsonObject();
-		r.addProperty("type", type);
-		r.addProperty("realPrice", realPrice);
-		return r;
+		return Orders.session(req, "投保会话已失效，请重新选择车型");
 	}
 }

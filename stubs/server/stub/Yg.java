@@ -11,9 +11,9 @@ import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
-import java.util.Map;
 
+import static stub.Bx.find;
+import static stub.Bx.priced;
 import static stub.StubServer.str;
 
 /**
@@ -22,18 +22,14 @@ import static stub.StubServer.str;
  */
 final class Yg {
 
-	/** code, rates.txt kind, name, options ("" = one amount, the car's price). */
-	private static final String[][] KINDS = {{"036001", "damage", "车辆损失险", ""},
-			{"036002", "third", "第三者责任险", "50000,100000,150000,200000,300000,500000,1000000"},
-			{"036003", "driver", "司机责任险", "10000,20000,30000,50000"},
-			{"036004", "passenger", "乘客责任险", "10000,20000,30000,50000"},
-			{"036005", "theft", "全车盗抢险", ""}, {"036006", "glass", "玻璃单独破碎险", "国产玻璃:0;进口玻璃:1"},
-			{"036007", "ignition", "自燃损失险", ""}, {"036012", "wading", "发动机涉水险", ""},
-			{"036013", "scratch", "车身划痕险", "2000,5000,10000,20000"}};
-	/** 不计免赔 code and the code of its coverage. */
-	private static final String[][] RIDERS = {{"036014", "036001"}, {"036015", "036002"}, {"036016", "036003"},
-			{"036017", "036004"}, {"036018", "036005"}, {"036019", "036007"}, {"036023", "036013"},
-			{"036025", "036012"}};
+	/** code, name, options ("" = one amount, the car's price); its kind: {@link Bx#kind}. */
+	private static final String[][] KINDS = {{"036001", "车辆损失险", ""},
+			{"036002", "第三者责任险", "50000,100000,150000,200000,300000,500000,1000000"},
+			{"036003", "司机责任险", "10000,20000,30000,50000"},
+			{"036004", "乘客责任险", "10000,20000,30000,50000"},
+			{"036005", "全车盗抢险", ""}, {"036006", "玻璃单独破碎险", "国产玻璃:0;进口玻璃:1"},
+			{"036007", "自燃损失险", ""}, {"036012", "发动机涉水险", ""},
+			{"036013", "车身划痕险", "2000,5000,10000,20000"}};
 	/** 核保 of a car above this price goes to a person (人工核保). */
 	private static final BigDecimal MANUAL = new BigDecimal("400000");
 
@@ -54,17 +50,10 @@ final class Yg {
 	 */
 	static JsonObject renewal(StubServer.Req req) {
 		JsonArray people = req.bx.has("ownerInfoList") ? req.bx.getAsJsonArray("ownerInfoList") : new JsonArray();
-		for (JsonElement e : people) {
-			JsonObject p = e.getAsJsonObject();
-			if (!born(str(p, "ownerIdNo"))) {
-				String t = str(p, "type");
-				throw new StubServer.Refused(("tbr".equals(t) ? "投保人" : "btbr".equals(t) ? "被保险人" : "车主")
-						+ str(p, "ownerName") + "的身份证号有误：出生日期不存在");
-			}
-		}
+		Bx.checkBorn(people, Bx::born);
 		Orders.Order o = Orders.open(req.customerId, req.type, req.hphm, null);
 		o.car = req.bx.getAsJsonObject("vehicleInfo");
-		o.car.addProperty("operDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+		o.car.addProperty("operDate", Bx.day(0));
 		o.people = people;
 		o.requestType = "90";
 		JsonObject out = StubServer.ok();
@@ -91,27 +80,22 @@ final class Yg {
 	/** 105_3: the picked model joins the order's car; the coverages with their options as "label:value;..." (label 10万). */
 	static JsonObject offer(StubServer.Req req) {
 		Orders.Order o = order(req);
-		CarModels.Model m = CarModels.byCode(str(req.bx.getAsJsonObject("vehicleInfo"), "vehicleCodeId"));
-		if (m == null) {
-			throw new StubServer.Refused("没有该车型，请重新选择车型");
-		}
-		for (Map.Entry<String, JsonElement> e : m.vehicle().entrySet()) {
-			o.car.add(e.getKey(), e.getValue());
-		}
+		CarModels.Model m = CarModels.picked(req.bx.getAsJsonObject("vehicleInfo"), "没有该车型，请重新选择车型");
+		Bx.merge(o.car, m.vehicle());
 		JsonArray list = new JsonArray();
 		for (String[] k : KINDS) {
 			String data = "不投保:0";
-			if (k[3].isEmpty()) {
+			if (k[2].isEmpty()) {
 				data += ";投保:" + m.price;
-			} else if (k[3].contains(":")) {
-				data += ";" + k[3];
+			} else if (k[2].contains(":")) {
+				data += ";" + k[2];
 			} else {
-				for (String a : k[3].split(",")) {
+				for (String a : k[2].split(",")) {
 					int n = Integer.parseInt(a);
 					data += ";" + (n % 10000 == 0 ? n / 10000 + "万" : n + "元") + ":" + a;
 				}
 			}
-			list.add(row(k[0], k[2], data));
+			list.add(row(k[0], k[1], data));
 		}
 		list.add(row("036036", "精神损害抚慰金责任险", "不投保:0"));
 		JsonObject out = StubServer.ok();
@@ -132,20 +116,20 @@ final class Yg {
 		for (JsonElement e : sent) {
 			JsonObject s = e.getAsJsonObject();
 			String code = str(s, "superType"), value = str(s, "value");
-			String[] k = kind(code);
-			if ("-1".equals(value) || base(code) != null) {
+			String[] k = find(KINDS, code);
+			if ("-1".equals(value) || Bx.base(code) != null) {
 				continue;
 			} else if ("036038".equals(code)) {
 				force = true;
 			} else if (k == null) {
 				throw new StubServer.Refused("阳光保险暂不承保该险种：" + code);
 			} else {
-				rows.add(priced(code, k[2], value, Premiums.of(k[1], value, price, seats, "036006".equals(code) && "1".equals(value))));
+				rows.add(priced(code, k[1], value, Premiums.of(Bx.kind(code), value, price, seats, "036006".equals(code) && "1".equals(value))));
 			}
 		}
 		for (JsonElement e : sent) {
 			JsonObject s = e.getAsJsonObject();
-			String b = base(str(s, "superType"));
+			String b = Bx.base(str(s, "superType"));
 			if (b != null && !"-1".equals(str(s, "value"))) {
 				JsonObject main = find(rows, b);
 				if (main == null) {
@@ -173,15 +157,12 @@ final class Yg {
 		o.status = "0";
 		o.requestType = "110";
 		o.touch();
-		JsonArray orders = new JsonArray();
-		orders.add(order("syx", o.commercial));
-		orders.add(order("jqx", o.compulsory));
-		orders.add(order("ccs", o.tax));
+		JsonArray orders = Bx.sales(o.commercial, o.compulsory, o.tax);
 		JsonObject out = StubServer.ok();
 		out.addProperty("code", code);
 		out.add("saleDetailList", rows);
 		out.add("saleOrderList", orders);
-		out.add("supplementCollectionMap", supplement("giftInfo", ""));
+		out.add("supplementCollectionMap", Bx.supplement("vehicleInfo", "giftInfo", ""));
 		return out;
 	}
 
@@ -212,29 +193,13 @@ final class Yg {
 		o.payUrl = "http://payment.example:30006/nsp/payment/wapPayment.do?orderNo=" + o.orderNo;
 		o.status = "2";
 		out.addProperty("errorMsgDetail", "核保通过，请支付");
-		out.add("supplementCollectionMap", supplement("payUrlApp", o.payUrl));
+		out.add("supplementCollectionMap", Bx.supplement("vehicleInfo", "payUrlApp", o.payUrl));
 		return out;
 	}
 
 	/** The order of the session sent, which 90 opened. */
 	private static Orders.Order order(StubServer.Req req) {
-		Orders.Order o = Orders.bySession(str(req.bx, "sessionId"));
-		if (o == null || !"sinosig".equals(o.type)) {
-			throw new StubServer.Refused("投保会话已失效，请重新提交投保信息");
-		}
-		return o;
-	}
-
-	/** True when the ID's birth date (18 digits: yyyyMMdd at 6, 15 digits: yyMMdd at 6) is a past day. */
-	private static boolean born(String id) {
-		String day = id.length() == 18 ? id.substring(6, 14) : id.length() == 15 ? "19" + id.substring(6, 12) : "";
-		SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
-		f.setLenient(false);
-		try {
-			return f.parse(day).before(new Date());
-		} catch (ParseException e) {
-			return false;
-		}
+		return Orders.session(req, "投保会话已失效，请重新提交投保信息");
 	}
 
 	/** The last day of a year's cover from a yyyy-MM-dd start, "" without one. */
@@ -251,33 +216,6 @@ final class Yg {
 		}
 	}
 
-	private static String[] kind(String code) {
-		for (String[] k : KINDS) {
-			if (k[0].equals(code)) {
-				return k;
-			}
-		}
-		return null;
-	}
-
-	private static String base(String code) {
-		for (String[] r : RIDERS) {
-			if (r[0].equals(code)) {
-				return r[1];
-			}
-		}
-		return null;
-	}
-
-	private static JsonObject find(JsonArray rows, String key) {
-		for (JsonElement e : rows) {
-			if (key.equals(str(e.getAsJsonObject(), "key"))) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
 	private static JsonObject row(String key, String name, String data) {
 		JsonObject r = new JsonObject();
 		r.addProperty("superType", "optional");
@@ -286,32 +224,5 @@ final class Yg {
 		r.addProperty("data", data);
 		r.addProperty("value", "0");
 		return r;
-	}
-
-	private static JsonObject priced(String key, String name, String value, String premium) {
-		JsonObject r = new JsonObject();
-		r.addProperty("key", key);
-		r.addProperty("name", name);
-		r.addProperty("value", value);
-		r.addProperty("premium", premium);
-		return r;
-	}
-
-	private static JsonObject order(String type, String realPrice) {
-		JsonObject r = new JsonObject();
-		r.addProperty("type", type);
-		r.addProperty("realPrice", realPrice);
-		return r;
-	}
-
-	/** supplementCollectionMap {vehicleInfo: [{key: value}]}. */
-	private static JsonObject supplement(String key, String value) {
-		JsonObject v = new JsonObject();
-		v.addProperty(key, value);
-		JsonArray list = new JsonArray();
-		list.add(v);
-		JsonObject map = new JsonObject();
-		map.add("vehicleInfo", list);
-		return map;
 	}
 }

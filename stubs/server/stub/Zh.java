@@ -7,15 +7,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import static stub.Bx.find;
+import static stub.Bx.list;
+import static stub.Bx.priced;
+import static stub.Bx.row;
 import static stub.StubServer.str;
 
 /**
@@ -24,19 +25,15 @@ import static stub.StubServer.str;
  */
 final class Zh {
 
-	/** code, rates.txt kind, name, amounts offered as JSON option text ("" = a default amount). */
-	private static final String[][] KINDS = {{"036001", "damage", "机动车损失保险", ""},
-			{"036002", "third", "机动车第三者责任保险", options("万", 50000, 100000, 150000, 200000, 300000, 500000, 1000000)},
-			{"036003", "driver", "车上人员责任险（司机）", options("万", 10000, 20000, 30000, 50000)},
-			{"036004", "passenger", "车上人员责任险（乘客）", options("万/座", 10000, 20000, 30000, 50000)},
-			{"036005", "theft", "机动车全车盗抢保险", ""},
-			{"036006", "glass", "玻璃单独破碎险", "[{\"label\":\"请选择\",\"value\":-1},{\"label\":\"国产玻璃\",\"value\":0},{\"label\":\"进口玻璃\",\"value\":1}]"},
-			{"036007", "ignition", "自燃损失险", ""}, {"036012", "wading", "发动机涉水损失险", ""},
-			{"036013", "scratch", "车身划痕损失险", options("元", 2000, 5000, 10000, 20000)}};
-	/** 不计免赔 code and the code of its coverage. */
-	private static final String[][] RIDERS = {{"036014", "036001"}, {"036015", "036002"}, {"036016", "036003"},
-			{"036017", "036004"}, {"036018", "036005"}, {"036019", "036007"}, {"036023", "036013"},
-			{"036025", "036012"}};
+	/** code, name, amounts offered as JSON option text ("" = a default amount); its kind: {@link Bx#kind}. */
+	private static final String[][] KINDS = {{"036001", "机动车损失保险", ""},
+			{"036002", "机动车第三者责任保险", options("万", 50000, 100000, 150000, 200000, 300000, 500000, 1000000)},
+			{"036003", "车上人员责任险（司机）", options("万", 10000, 20000, 30000, 50000)},
+			{"036004", "车上人员责任险（乘客）", options("万/座", 10000, 20000, 30000, 50000)},
+			{"036005", "机动车全车盗抢保险", ""},
+			{"036006", "玻璃单独破碎险", "[{\"label\":\"请选择\",\"value\":-1},{\"label\":\"国产玻璃\",\"value\":0},{\"label\":\"进口玻璃\",\"value\":1}]"},
+			{"036007", "自燃损失险", ""}, {"036012", "发动机涉水损失险", ""},
+			{"036013", "车身划痕损失险", options("元", 2000, 5000, 10000, 20000)}};
 	/** Offered on the screen, but not written by this insurer. */
 	private static final String[][] NOT_WRITTEN = {{"036022", "指定修理厂险"}, {"036024", "无法找到第三方特约险"}};
 	static final String PAY_URL = "http://e.cic.cn/nsp/payment/wapPayment.do";
@@ -56,9 +53,7 @@ final class Zh {
 	/** 1031: the models whose names hold the text sent, in a new session. */
 	static JsonObject models(StubServer.Req req) {
 		JsonObject sent = req.bx.getAsJsonObject("vehicleInfo");
-		if (!str(sent, "vehicleFrameNo").matches("[A-Za-z0-9]{17}")) {
-			throw new StubServer.Refused("车架号应为17位字母或数字");
-		}
+		Bx.frame(sent);
 		JsonArray list = new JsonArray();
 		for (CarModels.Model m : CarModels.search(str(sent, "vehicleModelName"))) {
 			list.add(m.vehicle());
@@ -78,13 +73,8 @@ final class Zh {
 	static JsonObject offer(StubServer.Req req) {
 		Orders.Order o = session(req);
 		JsonObject car = req.bx.getAsJsonObject("vehicleInfo");
-		CarModels.Model m = CarModels.byCode(str(car, "vehicleCodeId"));
-		if (m == null) {
-			throw new StubServer.Refused("没有该车型，请重新选择车型");
-		}
-		BigDecimal months = new BigDecimal(months(str(car, "firstRegisterDate")));
-		BigDecimal left = BigDecimal.ONE.subtract(months.multiply(new BigDecimal("0.006"))).max(new BigDecimal("0.2"));
-		String realPrice = new BigDecimal(m.price).multiply(left).setScale(0, RoundingMode.HALF_UP).toPlainString();
+		CarModels.Model m = CarModels.picked(car, "没有该车型，请重新选择车型");
+		String realPrice = Premiums.depreciated(m.price, registered(str(car, "firstRegisterDate")), new Date());
 		car.addProperty("vehicleInfoPrice", m.price);
 		car.addProperty("loadPerson", m.seats);
 		car.addProperty("extMsr", m.cc);
@@ -99,12 +89,12 @@ final class Zh {
 		o.touch();
 		JsonArray rows = new JsonArray();
 		for (String[] k : KINDS) {
-			JsonObject r = row(k[0], k[2], k[3]);
-			r.addProperty("defaultValue", k[3].isEmpty() ? realPrice : "");
+			JsonObject r = row(k[0], k[1], k[2]);
+			r.addProperty("defaultValue", k[2].isEmpty() ? realPrice : "");
 			rows.add(r);
 		}
-		for (String[] r : RIDERS) {
-			JsonObject row = row(r[0], "不计免赔（" + kind(r[1])[2] + "）", "");
+		for (String[] r : Bx.RIDERS) {
+			JsonObject row = row(r[0], "不计免赔（" + find(KINDS, r[1])[1] + "）", "");
 			row.addProperty("defaultValue", "1");
 			rows.add(row);
 		}
@@ -135,14 +125,7 @@ final class Zh {
 	static JsonObject quote(StubServer.Req req) {
 		Orders.Order o = order(req);
 		JsonArray people = list(req.bx, "ownerInfoList");
-		for (JsonElement e : people) {
-			JsonObject p = e.getAsJsonObject();
-			if (!born(str(p, "ownerIdNo"))) {
-				String t = str(p, "type");
-				throw new StubServer.Refused(("tbr".equals(t) ? "投保人" : "btbr".equals(t) ? "被保险人" : "车主")
-						+ str(p, "ownerName") + "的身份证号有误：出生日期不存在");
-			}
-		}
+		Bx.checkBorn(people, Bx::born);
 		String code = str(req.bx, "code");
 		boolean biz = "11".equals(code) || "13".equals(code), force = "12".equals(code) || "13".equals(code);
 		if (!biz && !force) {
@@ -161,19 +144,19 @@ final class Zh {
 					throw new StubServer.Refused("中华联合暂不承保" + n[1]);
 				}
 			}
-			String[] k = kind(c.getKey());
+			String[] k = find(KINDS, c.getKey());
 			if (k != null) {
-				rows.add(priced(k[0], k[2], c.getValue(), Premiums.of(k[1], c.getValue(), price, seats, "1".equals(c.getValue()))));
+				rows.add(priced(k[0], k[1], c.getValue(), Premiums.of(Bx.kind(k[0]), c.getValue(), price, seats, "1".equals(c.getValue()))));
 			}
 		}
 		for (String c : chosen.keySet()) {
-			String b = base(c);
+			String b = Bx.base(c);
 			if (b != null) {
 				JsonObject main = find(rows, b);
 				if (main == null) {
-					throw new StubServer.Refused("不计免赔（" + kind(b)[2] + "）须与其主险同时投保");
+					throw new StubServer.Refused("不计免赔（" + find(KINDS, b)[1] + "）须与其主险同时投保");
 				}
-				rows.add(priced(c, "不计免赔（" + kind(b)[2] + "）", "", Premiums.noDeductible(str(main, "premium"))));
+				rows.add(priced(c, "不计免赔（" + find(KINDS, b)[1] + "）", "", Premiums.noDeductible(str(main, "premium"))));
 			}
 		}
 		if (biz && rows.size() == 0) {
@@ -254,11 +237,7 @@ final class Zh {
 
 	/** The order the 1031 search opened for the session. */
 	private static Orders.Order session(StubServer.Req req) {
-		Orders.Order o = Orders.bySession(str(req.bx, "sessionId"));
-		if (o == null || !"zhlh".equals(o.type)) {
-			throw new StubServer.Refused("会话已失效，请重新选择车型");
-		}
-		return o;
+		return Orders.session(req, "会话已失效，请重新选择车型");
 	}
 
 	/** The session's order, which must carry the order number sent. */
@@ -281,78 +260,18 @@ final class Zh {
 		return sb.append(']').toString();
 	}
 
-	/** Whole months from the registration day (yyyy-MM-dd...) to today; 0 when it can't be read. */
-	private static int months(String registered) {
+	/** The registration day (yyyy-MM-dd...); now, which counts no months, when it can't be read. */
+	private static Date registered(String text) {
 		try {
-			Calendar from = Calendar.getInstance(), to = Calendar.getInstance();
-			from.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(registered));
-			int n = (to.get(Calendar.YEAR) - from.get(Calendar.YEAR)) * 12 + to.get(Calendar.MONTH) - from.get(Calendar.MONTH);
-			return Math.max(0, to.get(Calendar.DAY_OF_MONTH) < from.get(Calendar.DAY_OF_MONTH) ? n - 1 : n);
+			return new SimpleDateFormat("yyyy-MM-dd").parse(text);
 		} catch (ParseException e) {
-			return 0;
+			return new Date();
 		}
 	}
 
 	/** The day of a "yyyy-MM-dd HH:mm:ss" date. */
 	private static String day(String date) {
 		return date.length() > 10 ? date.substring(0, 10) : date;
-	}
-
-	/** True when the ID's birth date (18 digits: yyyyMMdd at 6, 15 digits: yyMMdd at 6) is a past day. */
-	private static boolean born(String id) {
-		String day = id.length() == 18 ? id.substring(6, 14) : id.length() == 15 ? "19" + id.substring(6, 12) : "";
-		SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
-		f.setLenient(false);
-		try {
-			return f.parse(day).before(new Date());
-		} catch (ParseException e) {
-			return false;
-		}
-	}
-
-	private static JsonArray list(JsonObject bx, String key) {
-		return bx.has(key) && bx.get(key).isJsonArray() ? bx.getAsJsonArray(key) : new JsonArray();
-	}
-
-	private static String[] kind(String code) {
-		for (String[] k : KINDS) {
-			if (k[0].equals(code)) {
-				return k;
-			}
-		}
-		return null;
-	}
-
-	private static String base(String code) {
-		for (String[] r : RIDERS) {
-			if (r[0].equals(code)) {
-				return r[1];
-			}
-		}
-		return null;
-	}
-
-	private static JsonObject find(JsonArray rows, String key) {
-		for (JsonElement e : rows) {
-			if (key.equals(str(e.getAsJsonObject(), "key"))) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
-	private static JsonObject row(String key, String name, String value) {
-		JsonObject r = new JsonObject();
-		r.addProperty("key", key);
-		r.addProperty("name", name);
-		r.addProperty("value", value);
-		return r;
-	}
-
-	private static JsonObject priced(String key, String name, String value, String premium) {
-		JsonObject r = row(key, name, value);
-		r.addProperty("premium", premium);
-		return r;
 	}
 
 	private static JsonObject sale(String type, String orderId, String premium) {
