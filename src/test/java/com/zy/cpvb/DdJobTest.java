@@ -22,15 +22,12 @@ import com.zy.cpvb.activity.dd.DDInsureInfoDetailActivity;
 import com.zy.cpvb.activity.dd.DDInsurePayActivity;
 import com.zy.cpvb.activity.dd.DDInsureQuoteActivity;
 import com.zy.cpvb.activity.dd.DDSelectInsureTypeActivity;
-import com.zy.cpvb.entity.Cityinfo;
 import com.zy.cpvb.entity.InsuranceOrder;
 import com.zy.cpvb.entity.UserInfo;
 import com.zy.cpvb.globalsettings.GlobalSettings;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -58,11 +55,7 @@ public class DdJobTest extends JobTest {
 		DDInsurePayActivity pay = open(DDInsurePayActivity.class, toPay);
 		assertEquals("赵六", text(pay, R.id.et_ya_name));
 		tap(pay, R.id.rl_select_send);
-		tap(pay, R.id.rl_ya_address);
-		Intent address = next(pay);
-		ArrayList<Cityinfo> picked = new ArrayList<>(Arrays.asList(new Cityinfo("陕西省", "610000"),
-				new Cityinfo("西安市", "610100"), new Cityinfo("雁塔区", "610113")));
-		shadowOf(pay).receiveResult(address, Activity.RESULT_OK, new Intent().putExtra("ReturnInfo", picked));
+		pickAddress(pay, R.id.rl_ya_address);
 		type(pay, R.id.et_ya_address_detail, "科技路30号");
 		tap(pay, R.id.tv_ya_commit);
 		Intent payment = next(pay);

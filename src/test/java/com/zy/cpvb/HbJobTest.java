@@ -20,7 +20,6 @@ import com.zy.cpvb.activity.hb.HBInsurePayActivity;
 import com.zy.cpvb.activity.hb.HBInsureQuoteActivity;
 import com.zy.cpvb.activity.hb.HBSelectInsureTypeActivity;
 import com.zy.cpvb.activity.zh.PolicyIdentifyActivity;
-import com.zy.cpvb.entity.Cityinfo;
 import com.zy.cpvb.entity.EmsBx;
 import com.zy.cpvb.entity.OwnerInfo;
 import com.zy.cpvb.entity.UserInfo;
@@ -28,7 +27,6 @@ import com.zy.cpvb.entity.VehicleInfo;
 import com.zy.cpvb.globalsettings.GlobalSettings;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
@@ -107,11 +105,7 @@ public class HbJobTest extends JobTest {
 		assertEquals("已上传", text(pay, R.id.tv_upload_5));
 		assertEquals(View.VISIBLE, pay.findViewById(R.id.iv_check_idupload5).getVisibility());
 
-		tap(pay, R.id.rl_address);
-		Intent toAddress = next(pay);
-		ArrayList<Cityinfo> region = new ArrayList<>(Arrays.asList(new Cityinfo("陕西省", "610000"),
-				new Cityinfo("西安市", "610100"), new Cityinfo("雁塔区", "610113")));
-		shadowOf(pay).receiveResult(toAddress, Activity.RESULT_OK, new Intent().putExtra("ReturnInfo", region));
+		pickAddress(pay, R.id.rl_address);
 		type(pay, R.id.et_name, "李明");
 		type(pay, R.id.et_phone, "13912345678");
 		type(pay, R.id.et_address_detail, "科技路1号");

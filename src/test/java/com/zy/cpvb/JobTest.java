@@ -12,6 +12,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zy.cpvb.entity.Cityinfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -67,6 +71,15 @@ public abstract class JobTest {
 			}
 		});
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Taps the screen's address row and answers it as SelectAddressActivity does: 陕西省 西安市 雁塔区. */
+	protected static void pickAddress(Activity screen, int row) throws Exception {
+		tap(screen, row);
+		Intent pick = next(screen);
+		ArrayList<Cityinfo> region = new ArrayList<Cityinfo>(Arrays.asList(new Cityinfo("陕西省", "610000"),
+				new Cityinfo("西安市", "610100"), new Cityinfo("雁塔区", "610113")));
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("ReturnInfo", region));
 	}
 
 	/** The text of the latest toast, plain or with its own view. */

@@ -20,12 +20,9 @@ import com.zy.cpvb.activity.rb.RBInsureInfoDetailActivity;
 import com.zy.cpvb.activity.rb.RBInsurePayActivity;
 import com.zy.cpvb.activity.rb.RBInsureQuoteActivity;
 import com.zy.cpvb.activity.rb.RBSelectInsureTypeActivity;
-import com.zy.cpvb.entity.Cityinfo;
 import com.zy.cpvb.entity.UserInfo;
 import com.zy.cpvb.globalsettings.GlobalSettings;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -57,10 +54,7 @@ public class RbJobTest extends JobTest {
 		assertEquals(IDIdentifyActivity.class.getName(), toId.getComponent().getClassName());
 		shadowOf(pay).receiveResult(toId, RBInsurePayActivity.ID_UPLOAD_INFO, new Intent().putExtra("UPLOADEDCOMPLETEDNUM_ID", 2));
 		assertEquals("已上传", text(pay, R.id.tv_upload_1));
-		tap(pay, R.id.rl_address);
-		ArrayList<Cityinfo> region = new ArrayList<>(Arrays.asList(new Cityinfo("陕西省", "610000"),
-				new Cityinfo("西安市", "610100"), new Cityinfo("雁塔区", "610113")));
-		shadowOf(pay).receiveResult(next(pay), Activity.RESULT_OK, new Intent().putExtra("ReturnInfo", region));
+		pickAddress(pay, R.id.rl_address);
 		type(pay, R.id.et_name, "李明");
 		type(pay, R.id.et_phone, "13911112222");
 		type(pay, R.id.et_email, "liming@example.com");

@@ -19,14 +19,11 @@ import com.zy.cpvb.activity.ta.TAInsureInfoDetailActivity;
 import com.zy.cpvb.activity.ta.TAInsurePayActivity;
 import com.zy.cpvb.activity.ta.TAInsureQuoteActivity;
 import com.zy.cpvb.activity.ta.TASelectInsureTypeActivity;
-import com.zy.cpvb.entity.Cityinfo;
 import com.zy.cpvb.entity.InsuranceOrder;
 import com.zy.cpvb.entity.UserInfo;
 import com.zy.cpvb.globalsettings.GlobalSettings;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -59,11 +56,7 @@ public class TaJobTest extends JobTest {
 		TAInsurePayActivity pay = open(TAInsurePayActivity.class, next(quote));
 		assertEquals("4169.62", text(pay, R.id.tv_ta_insure_price));
 		assertEquals("李明", text(pay, R.id.et_ta_name));
-		tap(pay, R.id.rl_ta_address);
-		Intent address = next(pay);
-		ArrayList<Cityinfo> picked = new ArrayList<>(Arrays.asList(new Cityinfo("陕西省", "610000"),
-				new Cityinfo("西安市", "610100"), new Cityinfo("雁塔区", "610113")));
-		shadowOf(pay).receiveResult(address, Activity.RESULT_OK, new Intent().putExtra("ReturnInfo", picked));
+		pickAddress(pay, R.id.rl_ta_address);
 		type(pay, R.id.et_ta_address_detail, "科技路1号");
 		tap(pay, R.id.tv_ta_commit);
 		Intent payment = next(pay);

@@ -23,15 +23,12 @@ import com.zy.cpvb.activity.ya.YAInsureInfoDetailActivity;
 import com.zy.cpvb.activity.ya.YAInsurePayActivity;
 import com.zy.cpvb.activity.ya.YAInsureQuoteActivity;
 import com.zy.cpvb.activity.ya.YASelectInsureTypeActivity;
-import com.zy.cpvb.entity.Cityinfo;
 import com.zy.cpvb.entity.InsuranceOrder;
 import com.zy.cpvb.entity.UserInfo;
 import com.zy.cpvb.globalsettings.GlobalSettings;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -63,11 +60,7 @@ public class YaJobTest extends JobTest {
 		assertEquals("张伟", text(pay, R.id.et_ya_name));
 
 		tap(pay, R.id.rl_select_send);
-		tap(pay, R.id.rl_ya_address);
-		Intent address = next(pay);
-		ArrayList<Cityinfo> region = new ArrayList<>(Arrays.asList(new Cityinfo("陕西省", "610000"),
-				new Cityinfo("西安市", "610100"), new Cityinfo("雁塔区", "610113")));
-		shadowOf(pay).receiveResult(address, Activity.RESULT_OK, new Intent().putExtra("ReturnInfo", region));
+		pickAddress(pay, R.id.rl_ya_address);
 		type(pay, R.id.et_ya_address_detail, "科技路30号");
 		tap(pay, R.id.tv_ya_commit);
 		Intent payment = next(pay);

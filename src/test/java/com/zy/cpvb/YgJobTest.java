@@ -23,15 +23,12 @@ import com.zy.cpvb.activity.yg.YGInsureInfoDetailActivity;
 import com.zy.cpvb.activity.yg.YGInsurePayActivity;
 import com.zy.cpvb.activity.yg.YGInsureQuoteActivity;
 import com.zy.cpvb.activity.yg.YGSelectInsureTypeActivity;
-import com.zy.cpvb.entity.Cityinfo;
 import com.zy.cpvb.entity.InsuranceOrder;
 import com.zy.cpvb.entity.UserInfo;
 import com.zy.cpvb.globalsettings.GlobalSettings;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -167,11 +164,7 @@ public class YgJobTest extends JobTest {
 
 	/** Picks 陕西省西安市雁塔区 in the address screen, types the street and submits (115). */
 	private static YGInsurePayActivity submit(YGInsurePayActivity pay) throws Exception {
-		tap(pay, R.id.rl_yg_address);
-		Intent address = next(pay);
-		ArrayList<Cityinfo> picked = new ArrayList<>(Arrays.asList(new Cityinfo("陕西省", "610000"),
-				new Cityinfo("西安市", "610100"), new Cityinfo("雁塔区", "610113")));
-		shadowOf(pay).receiveResult(address, Activity.RESULT_OK, new Intent().putExtra("ReturnInfo", picked));
+		pickAddress(pay, R.id.rl_yg_address);
 		type(pay, R.id.et_yg_address_detail, "科技路30号");
 		tap(pay, R.id.tv_yg_commit);
 		return pay;
