@@ -175,6 +175,12 @@ public final class Orders {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
+	/** A begin or end date of the car as the back end answers it, "yyyy-MM-dd HH:mm:ss", whatever form the quote sent. */
+	static String stamp(JsonObject car, String key) {
+		String date = str(car, key);
+		return date.length() != 10 ? date : date + (key.contains("Begin") ? " 00:00:00" : " 23:59:59");
+	}
+
 	/** The InsuranceOrder the records, echo and pay screens read. */
 	static JsonObject record(Order o) {
 		JsonObject c = o.car, a = o.address, ins = o.person("btbr");
@@ -193,9 +199,9 @@ public final class Orders {
 				{"CTown", str(a, "addresseeTownId")}, {"CProvinceName", str(a, "addresseeProvinceName")},
 				{"CCityName", str(a, "addresseeCityName")}, {"CTownName", str(a, "addresseeTownName")},
 				{"totalOrderNo", o.orderNo}, {"CAddress", str(a, "addresseeDetails")}, {"cityCode", str(c, "cityCode")},
-				{"cityName", str(c, "cityName")}, {"businessCode", o.businessCode}, {"bizBeginDate", str(c, "bizBeginDate")},
-				{"bizendDate", str(c, "bizEndDate")}, {"forceBeginDate", str(c, "forceBeginDate")},
-				{"forceEndDate", str(c, "forceEndDate")}, {"payUrlApp", o.payUrl}, {"proposalNo", o.proposalNo},
+				{"cityName", str(c, "cityName")}, {"businessCode", o.businessCode}, {"bizBeginDate", stamp(c, "bizBeginDate")},
+				{"bizendDate", stamp(c, "bizEndDate")}, {"forceBeginDate", stamp(c, "forceBeginDate")},
+				{"forceEndDate", stamp(c, "forceEndDate")}, {"payUrlApp", o.payUrl}, {"proposalNo", o.proposalNo},
 				{"bizProposalNo", o.bizProposalNo}, {"forceProposalNo", o.forceProposalNo}, {"payPrice", o.total},
 				{"noticenoOut", o.noticenoOut}};
 		for (String[] k : keys) {
@@ -267,8 +273,8 @@ public final class Orders {
 			}
 		}
 		String[][] keys = {{"NPrm", o.commercial}, {"companyName", Common.companyName(o.type)}, {"sessionId", o.sessionId},
-				{"TTraffBgnTm", str(o.car, "forceBeginDate")}, {"TTraffEndTm", str(o.car, "forceEndDate")},
-				{"TInsrncBgnTm", str(o.car, "bizBeginDate")}, {"TInsrncEndTm", str(o.car, "bizEndDate")},
+				{"TTraffBgnTm", stamp(o.car, "forceBeginDate")}, {"TTraffEndTm", stamp(o.car, "forceEndDate")},
+				{"TInsrncBgnTm", stamp(o.car, "bizBeginDate")}, {"TInsrncEndTm", stamp(o.car, "bizEndDate")},
 				{"companyType", o.type}, {"id", o.id}, {"biztotalpremiumDetail", o.commercial},
 				{"forcetotalpremiumDetail", o.compulsory}, {"vehicletaxpremiumDetail", o.tax},
 				{"standardpremiumDetail", o.total}, {"bjmpxTotalPrm", riders.toPlainString()}, {"NRealAmt", o.total},

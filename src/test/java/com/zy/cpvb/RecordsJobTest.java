@@ -21,10 +21,13 @@ import com.zy.cpvb.activity.InsureRecordActivity;
 import com.zy.cpvb.activity.LoginActivity;
 import com.zy.cpvb.activity.MainActivity;
 import com.zy.cpvb.activity.PaymentActivity;
+import com.zy.cpvb.activity.ta.TAInsureInfoDetailActivity;
 import com.zy.cpvb.entity.EmsBx;
 import com.zy.cpvb.globalsettings.GlobalSettings;
 import com.zy.cpvb.mywidget.RefreshListView;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -135,6 +138,7 @@ public class RecordsJobTest extends JobTest {
 		InsureRecordActivity records = records("8002", "654321");
 		assertEquals(10, rows(records));
 		assertEquals("鲁A10019", field(records, 0, R.id.tv_license_number));
+		assertEquals("7036.51", field(records, 0, R.id.tv_price_record));
 		loadMore(records);
 		waitForRows(records, 11);
 		assertEquals("鲁A10009", field(records, 10, R.id.tv_license_number));
@@ -184,6 +188,18 @@ public class RecordsJobTest extends JobTest {
 		assertEquals("陕", ((TextView) info.findViewById(R.id.tv_province)).getText().toString());
 		assertEquals("A23456", ((TextView) info.findViewById(R.id.et_license_plate)).getText().toString());
 		assertEquals("2024-04-01", ((TextView) info.findViewById(R.id.tv_business_date)).getText().toString());
+
+		tapOrder(records, "陕A90123", "TA202406090020");
+		InsureInfoActivity ta = open(InsureInfoActivity.class, next(records));
+		assertEquals("天安保险", GlobalSettings.getInstance().getUserInfo().insureName);
+		final TextView plate = ta.findViewById(R.id.et_license_plate);
+		waitFor(() -> plate.getText().length() > 0);
+		assertEquals("陕", ((TextView) ta.findViewById(R.id.tv_province)).getText().toString());
+		assertEquals("A90123", plate.getText().toString());
+		assertEquals("2024-06-10", ((TextView) ta.findViewById(R.id.tv_insurance_date)).getText().toString());
+		type(ta, R.id.tv_insurance_date, new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L)));
+		tap(ta, R.id.tv_commit);
+		assertEquals(TAInsureInfoDetailActivity.class.getName(), next(ta).getComponent().getClassName());
 
 		tapOrder(records, "陕A45678", "YA202404130004");
 		AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
