@@ -98,6 +98,8 @@ public class ApplicationJobTest extends JobTest {
 	public void anApplicationReachesEachInsurersDetailScreenPrefilledFromThePlatesPastOrder() throws Exception {
 		InsureInfoActivity info = application();
 		assertEquals("陕", text(info, R.id.tv_province));
+		View plate = info.findViewById(R.id.et_license_plate);
+		assertTrue("the plate box can't be seen", plate.getWidth() > 0 && plate.getLeft() >= info.findViewById(R.id.rl_province).getRight());
 		type(info, R.id.et_license_plate, "a78901");
 
 		tap(info, R.id.rl_insurance_city);

@@ -69,6 +69,8 @@ public class FeedBackAdapter extends BaseAdapter {
             holder.iv_feedback_upload.setImageBitmap(mBitmapLists.get(position));
             holder.iv_feedback_delete.setVisibility(View.VISIBLE);
         }
+        // the add cell, the one without a delete button, shows its word
+        convertView.findViewById(R.id.tv_feedback_upload).setVisibility(holder.iv_feedback_delete.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
 
         //设置删除事件
         holder.iv_feedback_delete.setOnClickListener(new View.OnClickListener() {
