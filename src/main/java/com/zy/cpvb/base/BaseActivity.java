@@ -1,20 +1,17 @@
 package com.zy.cpvb.base;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 
 import com.zy.cpvb.entity.EmsBx;
-import com.zy.cpvb.mywidget.LoadingDialog;
+import com.zy.cpvb.mywidget.LoadingDialogShower;
 
 /**
  * Base for the screens: setContentView binds the views, reads the data and sets the title
- * (in LoginActivity's order), and the loading dialog is shown through a handler.
+ * (in LoginActivity's order), and the loading dialog is shown through LoadingDialogShower.
  */
 public abstract class BaseActivity extends Activity implements View.OnClickListener {
-	private DialogHandler mDialogHandler;
-	private LoadingDialog mLoadDialog;
+	private final LoadingDialogShower mLoading = new LoadingDialogShower(this);
 
 	@Override
 	public void setContentView(int layoutResID) {
@@ -53,44 +50,19 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	 * 显示加载对话框: the first show waits 100 ms, so a request that answers sooner shows none.
 	 */
 	public void showLoadingDialog() {
-		if (mDialogHandler == null) {
-			mDialogHandler = new DialogHandler();
-		}
-		if (mLoadDialog == null) {
-			mDialogHandler.sendEmptyMessageDelayed(0, 100);
-		} else {
-			mDialogHandler.sendEmptyMessage(0);
-		}
+		mLoading.show();
 	}
 
 	/**
 	 * Safe without a show: drops a pending show, then dismisses the dialog.
 	 */
 	public void hideLoadingDialog() {
-		if (mDialogHandler != null) {
-			mDialogHandler.removeMessages(0);
-		}
-		if (mLoadDialog != null) {
-			mLoadDialog.dismiss();
-			mLoadDialog = null;
-		}
+		mLoading.hide();
 	}
 
 	@Override
 	protected void onDestroy() {
 		hideLoadingDialog();
 		super.onDestroy();
-	}
-
-	private class DialogHandler extends Handler {
-		@Override
-		public void handleMessage(Message msg) {
-			if (mLoadDialog == null) {
-				mLoadDialog = LoadingDialog.createDialog(BaseActivity.this);
-				mLoadDialog.setCancelable(false);
-				mLoadDialog.setCanceledOnTouchOutside(false);
-			}
-			mLoadDialog.show();
-		}
 	}
 }
