@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,12 +22,8 @@ import com.zy.cpvb.activity.dd.DDInsurePayActivity;
 import com.zy.cpvb.activity.dd.DDInsureQuoteActivity;
 import com.zy.cpvb.activity.dd.DDSelectInsureTypeActivity;
 import com.zy.cpvb.entity.InsuranceOrder;
-import com.zy.cpvb.entity.UserInfo;
-import com.zy.cpvb.globalsettings.GlobalSettings;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -111,17 +106,7 @@ public class DdJobTest extends JobTest {
 
 	/** 8001 logged in; InsureInfoActivity with 大地保险 and the plate, the form filled and sent by via, the model searched and confirmed. */
 	private static DDSelectInsureTypeActivity coverages(String plate, String ownerId, String model, int via) throws Exception {
-		UserInfo user = new UserInfo();
-		user.userId = "13800000001";
-		user.cityBranchNo = "6101";
-		user.areaNo = "610113";
-		GlobalSettings.getInstance().saveUserInfo(user);
-		InsureInfoActivity info = open(InsureInfoActivity.class, new Intent());
-		AdapterView<?> companies = info.findViewById(R.id.gv_insurance_company);
-		waitFor(() -> companies.getAdapter() != null);
-		companies.performItemClick(null, 7, 0);
-		type(info, R.id.et_license_plate, plate.substring(1));
-		type(info, R.id.tv_insurance_date, new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L)));
+		InsureInfoActivity info = application(7, plate);
 		tap(info, R.id.tv_commit);
 		Intent toDetail = next(info);
 		assertEquals(DDInsureInfoDetailActivity.class.getName(), toDetail.getComponent().getClassName());
@@ -133,12 +118,7 @@ public class DdJobTest extends JobTest {
 		type(detail, R.id.et_phone, "13800000003");
 		type(detail, R.id.et_id_card, ownerId);
 		tap(detail, via);
-		SelectCarModelActivity models = open(SelectCarModelActivity.class, next(detail));
-		type(models, R.id.et_select_model, model);
-		tap(models, R.id.tv_search_text);
-		ListView found = models.findViewById(R.id.lv_select_model);
-		waitFor(() -> found.getAdapter() != null);
-		found.performItemClick(null, 0, 0);
+		SelectCarModelActivity models = pickModel(next(detail), model);
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(texts(confirm.getWindow().getDecorView()).contains(model + " "));
 		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -26,9 +26,7 @@ import com.zy.cpvb.entity.UserInfo;
 import com.zy.cpvb.entity.VehicleInfo;
 import com.zy.cpvb.globalsettings.GlobalSettings;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,16 +42,13 @@ public class HbJobTest extends JobTest {
 	/** As login and InsureInfoActivity's 恒邦 branch leave it: plate 陕A8H123, one start date for both. */
 	@Before
 	public void insureInfo() {
-		UserInfo u = new UserInfo();
-		u.userId = "13800000001";
-		u.cityBranchNo = "6101";
-		u.areaNo = "610113";
+		UserInfo u = staff();
 		u.cityCode = "610100";
 		u.insureCity = "西安市";
 		u.noLicenseFlag = "0";
 		u.licensePlate = "陕A8H123";
 		u.insureName = "恒邦保险";
-		u.bizBeginDate = u.forceBeginDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+		u.bizBeginDate = u.forceBeginDate = tomorrow();
 		u.businessCode = "13";
 		GlobalSettings.getInstance().saveUserInfo(u);
 	}
@@ -68,12 +63,8 @@ public class HbJobTest extends JobTest {
 		type(form, R.id.tv_date, "2016-05-20");
 		tap(form, R.id.rl_brand_model);
 		Intent pick = next(form);
-		final SelectCarModelActivity models = open(SelectCarModelActivity.class, pick);
-		type(models, R.id.et_select_model, "朗逸");
-		tap(models, R.id.tv_search_text);
-		final ListView found = (ListView) models.findViewById(R.id.lv_select_model);
-		waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
-		found.performItemClick(null, 0, 0);
+		final SelectCarModelActivity models = pickModel(pick, "朗逸");
+		assertEquals(1, ((ListView) models.findViewById(R.id.lv_select_model)).getAdapter().getCount());
 		shadowOf(form).receiveResult(pick, shadowOf(models).getResultCode(), shadowOf(models).getResultIntent());
 		assertEquals("大众朗逸 大众FV7160FBMBG轿车", text(form, R.id.tv_brand_model));
 		type(form, R.id.et_id_card, "610113198807150031");

@@ -9,13 +9,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zy.cpvb.activity.InsureInfoActivity;
+import com.zy.cpvb.activity.SelectCarModelActivity;
 import com.zy.cpvb.entity.Cityinfo;
+import com.zy.cpvb.entity.UserInfo;
+import com.zy.cpvb.globalsettings.GlobalSettings;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -102,5 +110,45 @@ public abstract class JobTest {
 			}
 		}
 		return sb.toString();
+	}
+
+	/** Tomorrow as the date fields hold it. */
+	protected static String tomorrow() {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+	}
+
+	/** Staff 8001 as LoginActivity saves it. */
+	protected static UserInfo staff() {
+		UserInfo u = new UserInfo();
+		u.userId = "13800000001";
+		u.cityBranchNo = "6101";
+		u.areaNo = "610113";
+		GlobalSettings.getInstance().saveUserInfo(u);
+		return u;
+	}
+
+	/** 8001 logged in; InsureInfoActivity with the insurer at its place in the grid, the plate and tomorrow for both covers typed. */
+	protected static InsureInfoActivity application(int insurer, String plate) throws Exception {
+		staff();
+		InsureInfoActivity info = open(InsureInfoActivity.class, new Intent());
+		AdapterView<?> companies = info.findViewById(R.id.gv_insurance_company);
+		waitFor(() -> companies.getAdapter() != null);
+		companies.performItemClick(null, insurer, 0);
+		type(info, R.id.et_license_plate, plate.substring(1));
+		type(info, R.id.tv_insurance_date, tomorrow());
+		return info;
+	}
+
+	/** The model picker that pick opens: the text searched (else the one carried in), the first model found taken. */
+	protected static SelectCarModelActivity pickModel(Intent pick, String search) throws Exception {
+		SelectCarModelActivity models = open(SelectCarModelActivity.class, pick);
+		if (search != null) {
+			type(models, R.id.et_select_model, search);
+		}
+		tap(models, R.id.tv_search_text);
+		ListView found = models.findViewById(R.id.lv_select_model);
+		waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
+		found.performItemClick(null, 0, 0);
+		return models;
 	}
 }

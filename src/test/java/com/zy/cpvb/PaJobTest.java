@@ -33,9 +33,7 @@ import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -126,7 +124,7 @@ public class PaJobTest extends JobTest {
 		u.noLicenseFlag = "0";
 		u.licensePlate = plate;
 		u.businessCode = "13";
-		u.bizBeginDate = u.forceBeginDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+		u.bizBeginDate = u.forceBeginDate = tomorrow();
 		GlobalSettings.getInstance().saveUserInfo(u);
 		ActivityController<PAInsureInfoDetailActivity> c = Robolectric.buildActivity(PAInsureInfoDetailActivity.class, new Intent()).setup();
 		PAInsureInfoDetailActivity detail = c.get();

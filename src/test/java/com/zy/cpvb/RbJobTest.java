@@ -20,7 +20,6 @@ import com.zy.cpvb.activity.rb.RBInsureInfoDetailActivity;
 import com.zy.cpvb.activity.rb.RBInsurePayActivity;
 import com.zy.cpvb.activity.rb.RBInsureQuoteActivity;
 import com.zy.cpvb.activity.rb.RBSelectInsureTypeActivity;
-import com.zy.cpvb.entity.UserInfo;
 import com.zy.cpvb.globalsettings.GlobalSettings;
 
 
@@ -113,11 +112,7 @@ public class RbJobTest extends JobTest {
 
 	/** Staff 8001 on InsureInfoActivity: 人保保险, the plate and the insured; the detail screen once 90 answered. */
 	private static RBInsureInfoDetailActivity detail(String plate, String id) throws Exception {
-		UserInfo u = new UserInfo();
-		u.userId = "13800000001";
-		u.cityBranchNo = "6101";
-		u.areaNo = "610113";
-		GlobalSettings.getInstance().saveUserInfo(u);
+		staff();
 		InsureInfoActivity info = open(InsureInfoActivity.class, new Intent());
 		final GridView companies = (GridView) info.findViewById(R.id.gv_insurance_company);
 		waitFor(() -> companies.getAdapter() != null);
@@ -139,12 +134,8 @@ public class RbJobTest extends JobTest {
 		type(form, R.id.tv_date, "2015-06-01");
 		tap(form, R.id.rl_brand_model);
 		Intent pick = next(form);
-		final SelectCarModelActivity models = open(SelectCarModelActivity.class, pick);
-		type(models, R.id.et_select_model, "朗逸");
-		tap(models, R.id.tv_search_text);
-		final ListView found = (ListView) models.findViewById(R.id.lv_select_model);
-		waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
-		found.performItemClick(null, 0, 0);
+		final SelectCarModelActivity models = pickModel(pick, "朗逸");
+		assertEquals(1, ((ListView) models.findViewById(R.id.lv_select_model)).getAdapter().getCount());
 		waitFor(() -> models.isFinishing());
 		shadowOf(form).receiveResult(pick, shadowOf(models).getResultCode(), shadowOf(models).getResultIntent());
 		assertTrue(text(form, R.id.tv_brand_model).startsWith("大众朗逸 DZAAFD0001 大众FV7160FBMBG轿车"));

@@ -26,8 +26,6 @@ import com.zy.cpvb.entity.EmsBx;
 import com.zy.cpvb.globalsettings.GlobalSettings;
 import com.zy.cpvb.mywidget.RefreshListView;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -197,7 +195,7 @@ public class RecordsJobTest extends JobTest {
 		assertEquals("陕", ((TextView) ta.findViewById(R.id.tv_province)).getText().toString());
 		assertEquals("A90123", plate.getText().toString());
 		assertEquals("2024-06-10", ((TextView) ta.findViewById(R.id.tv_insurance_date)).getText().toString());
-		type(ta, R.id.tv_insurance_date, new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L)));
+		type(ta, R.id.tv_insurance_date, tomorrow());
 		tap(ta, R.id.tv_commit);
 		assertEquals(TAInsureInfoDetailActivity.class.getName(), next(ta).getComponent().getClassName());
 

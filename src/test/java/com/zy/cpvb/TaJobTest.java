@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -20,11 +19,8 @@ import com.zy.cpvb.activity.ta.TAInsurePayActivity;
 import com.zy.cpvb.activity.ta.TAInsureQuoteActivity;
 import com.zy.cpvb.activity.ta.TASelectInsureTypeActivity;
 import com.zy.cpvb.entity.InsuranceOrder;
-import com.zy.cpvb.entity.UserInfo;
 import com.zy.cpvb.globalsettings.GlobalSettings;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -106,17 +102,7 @@ public class TaJobTest extends JobTest {
 	 * detail screen; its session, the owner, the first 朗逸 found and the coverage screen.
 	 */
 	private TASelectInsureTypeActivity coverages(String plate, String ownerId) throws Exception {
-		UserInfo user = new UserInfo();
-		user.userId = "13800000001";
-		user.cityBranchNo = "6101";
-		user.areaNo = "610113";
-		GlobalSettings.getInstance().saveUserInfo(user);
-		InsureInfoActivity info = open(InsureInfoActivity.class, new Intent());
-		AdapterView<?> companies = info.findViewById(R.id.gv_insurance_company);
-		waitFor(() -> companies.getAdapter() != null);
-		companies.performItemClick(null, 6, 0);
-		type(info, R.id.et_license_plate, plate.substring(1));
-		type(info, R.id.tv_insurance_date, new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L)));
+		InsureInfoActivity info = application(6, plate);
 		tap(info, R.id.tv_commit);
 		TAInsureInfoDetailActivity detail = open(TAInsureInfoDetailActivity.class, next(info));
 		waitFor(() -> GlobalSettings.getInstance().getUserInfo().sessionId != null);
@@ -126,12 +112,7 @@ public class TaJobTest extends JobTest {
 		type(detail, R.id.tv_date, "2015-06-01");
 		tap(detail, R.id.rl_brand_model);
 		Intent pick = next(detail);
-		SelectCarModelActivity models = open(SelectCarModelActivity.class, pick);
-		type(models, R.id.et_select_model, "朗逸");
-		tap(models, R.id.tv_search_text);
-		ListView found = models.findViewById(R.id.lv_select_model);
-		waitFor(() -> found.getAdapter() != null);
-		found.performItemClick(null, 0, 0);
+		SelectCarModelActivity models = pickModel(pick, "朗逸");
 		shadowOf(detail).receiveResult(pick, shadowOf(models).getResultCode(), shadowOf(models).getResultIntent());
 		assertEquals("大众FV7160FBMBG轿车", text(detail, R.id.tv_brand_model));
 		type(detail, R.id.et_id_card, ownerId);

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -24,12 +23,8 @@ import com.zy.cpvb.activity.ya.YAInsurePayActivity;
 import com.zy.cpvb.activity.ya.YAInsureQuoteActivity;
 import com.zy.cpvb.activity.ya.YASelectInsureTypeActivity;
 import com.zy.cpvb.entity.InsuranceOrder;
-import com.zy.cpvb.entity.UserInfo;
-import com.zy.cpvb.globalsettings.GlobalSettings;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -127,17 +122,7 @@ public class YaJobTest extends JobTest {
 	 * the empty form; owner, car and the 朗逸 picked there, to the coverage screen.
 	 */
 	private static YASelectInsureTypeActivity coverages(String plate, String registered) throws Exception {
-		UserInfo user = new UserInfo();
-		user.userId = "13800000001";
-		user.cityBranchNo = "6101";
-		user.areaNo = "610113";
-		GlobalSettings.getInstance().saveUserInfo(user);
-		InsureInfoActivity info = open(InsureInfoActivity.class, new Intent());
-		AdapterView<?> companies = info.findViewById(R.id.gv_insurance_company);
-		waitFor(() -> companies.getAdapter() != null);
-		companies.performItemClick(null, 3, 0);
-		type(info, R.id.et_license_plate, plate.substring(1));
-		type(info, R.id.tv_insurance_date, new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L)));
+		InsureInfoActivity info = application(3, plate);
 		tap(info, R.id.tv_commit);
 		YAInsureInfoDetailActivity form = open(YAInsureInfoDetailActivity.class, next(info));
 		type(form, R.id.et_owner_name, "张伟");
@@ -148,12 +133,7 @@ public class YaJobTest extends JobTest {
 		type(form, R.id.tv_date, registered);
 		tap(form, R.id.rl_brand_model);
 		Intent pick = next(form);
-		SelectCarModelActivity models = open(SelectCarModelActivity.class, pick);
-		type(models, R.id.et_select_model, "朗逸");
-		tap(models, R.id.tv_search_text);
-		ListView found = models.findViewById(R.id.lv_select_model);
-		waitFor(() -> found.getAdapter() != null);
-		found.performItemClick(null, 0, 0);
+		SelectCarModelActivity models = pickModel(pick, "朗逸");
 		shadowOf(form).receiveResult(pick, shadowOf(models).getResultCode(), shadowOf(models).getResultIntent());
 		assertEquals("大众朗逸 大众FV7160FBMBG轿车", text(form, R.id.tv_brand_model));
 		tap(form, R.id.tv_commit);

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -24,12 +23,9 @@ import com.zy.cpvb.activity.yg.YGInsurePayActivity;
 import com.zy.cpvb.activity.yg.YGInsureQuoteActivity;
 import com.zy.cpvb.activity.yg.YGSelectInsureTypeActivity;
 import com.zy.cpvb.entity.InsuranceOrder;
-import com.zy.cpvb.entity.UserInfo;
 import com.zy.cpvb.globalsettings.GlobalSettings;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -119,17 +115,7 @@ public class YgJobTest extends JobTest {
 
 	/** 8001 logged in (as LoginActivity saves it); InsureInfoActivity with 阳光保险, the plate and owner typed, to the filled detail screen. */
 	private YGInsureInfoDetailActivity detail(String plate, String ownerId) throws Exception {
-		UserInfo user = new UserInfo();
-		user.userId = "13800000001";
-		user.cityBranchNo = "6101";
-		user.areaNo = "610113";
-		GlobalSettings.getInstance().saveUserInfo(user);
-		InsureInfoActivity info = open(InsureInfoActivity.class, new Intent());
-		AdapterView<?> companies = info.findViewById(R.id.gv_insurance_company);
-		waitFor(() -> companies.getAdapter() != null);
-		companies.performItemClick(null, 2, 0);
-		type(info, R.id.et_license_plate, plate.substring(1));
-		type(info, R.id.tv_insurance_date, new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L)));
+		InsureInfoActivity info = application(2, plate);
 		type(info, R.id.et_owner_name, "王五");
 		type(info, R.id.et_owner_id_card, ownerId);
 		type(info, R.id.et_owner_phone, "13800000002");
@@ -148,12 +134,7 @@ public class YgJobTest extends JobTest {
 	private YGSelectInsureTypeActivity coverages(String plate, String ownerId, String model) throws Exception {
 		YGInsureInfoDetailActivity detail = detail(plate, ownerId);
 		tap(detail, R.id.tv_commit);
-		SelectCarModelActivity models = open(SelectCarModelActivity.class, next(detail));
-		type(models, R.id.et_select_model, model);
-		tap(models, R.id.tv_search_text);
-		ListView found = models.findViewById(R.id.lv_select_model);
-		waitFor(() -> found.getAdapter() != null);
-		found.performItemClick(null, 0, 0);
+		SelectCarModelActivity models = pickModel(next(detail), model);
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(texts(confirm.getWindow().getDecorView()).matches("(?s).* " + model + " \\d{4}款 参考价格\\d+\n.*"));
 		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

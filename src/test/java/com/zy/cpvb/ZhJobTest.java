@@ -18,7 +18,6 @@ import com.zy.cpvb.activity.InsureInfoActivity;
 import com.zy.cpvb.activity.InsureRecordActivity;
 import com.zy.cpvb.activity.PaymentActivity;
 import com.zy.cpvb.activity.SelectAddressActivity;
-import com.zy.cpvb.activity.SelectCarModelActivity;
 import com.zy.cpvb.activity.zh.InsureInfoDetailActivity;
 import com.zy.cpvb.activity.zh.InsurePayActivity;
 import com.zy.cpvb.activity.zh.InsureQuoteActivity;
@@ -26,8 +25,6 @@ import com.zy.cpvb.activity.zh.SelectInsureTypeActivity;
 import com.zy.cpvb.entity.EmsBx;
 import com.zy.cpvb.entity.OwnerInfo;
 import com.zy.cpvb.entity.SalePostAddress;
-import com.zy.cpvb.entity.UserInfo;
-import com.zy.cpvb.globalsettings.GlobalSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,11 +44,7 @@ public class ZhJobTest extends JobTest {
 	/** As login leaves it for 8001. */
 	@Before
 	public void loggedIn() {
-		UserInfo u = new UserInfo();
-		u.userId = "13800000001";
-		u.cityBranchNo = "6101";
-		u.areaNo = "610113";
-		GlobalSettings.getInstance().saveUserInfo(u);
+		staff();
 	}
 
 	@Test
@@ -180,15 +173,7 @@ public class ZhJobTest extends JobTest {
 
 	/** The model picker: search (the text given, else the one carried in), take the first model. */
 	private static Intent model(Intent pick, String search) throws Exception {
-		SelectCarModelActivity models = open(SelectCarModelActivity.class, pick);
-		if (search != null) {
-			type(models, R.id.et_select_model, search);
-		}
-		tap(models, R.id.tv_search_text);
-		final ListView found = models.findViewById(R.id.lv_select_model);
-		waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
-		found.performItemClick(null, 0, 0);
-		return shadowOf(models).getResultIntent();
+		return shadowOf(pickModel(pick, search)).getResultIntent();
 	}
 
 	/** On the coverage screen: 三者 at the amount list's row, 车损 on, then 确定. */
