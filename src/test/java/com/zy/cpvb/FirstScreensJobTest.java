@@ -25,7 +25,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zy.cpvb.activity.ChangePasswordActivity;
 import com.zy.cpvb.activity.FeedbackActivity;
@@ -110,10 +109,6 @@ public class FirstScreensJobTest extends JobTest {
 		type(change, R.id.et_new_password, now);
 		type(change, R.id.et_confirm_new_password, now);
 		return tapForToast(change, R.id.tv_submit_password);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private static void pick(AdapterView<?> list, int position) {

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zy.cpvb.activity.InsureDetailActivity;
 import com.zy.cpvb.activity.InsureRecordActivity;
@@ -32,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * 恒邦保险: from the 投保信息 form InsureInfoActivity opens, through model, coverages, quote and
@@ -157,7 +157,7 @@ public class HbJobTest extends JobTest {
 	/** On the coverage screen the intent opens: 车损 on, 三者 at the amount list's row, then 确定. */
 	private static HBInsureQuoteActivity quote(Intent coverages, int thirdRow) throws Exception {
 		final HBSelectInsureTypeActivity select = open(HBSelectInsureTypeActivity.class, coverages);
-		waitFor(() -> got(select, "mPrice_chesun") != null);
+		waitFor(() -> ReflectionHelpers.getField(select, "mPrice_chesun") != null);
 		tap(select, R.id.rl_line2);
 		tap(select, R.id.rl_line1);
 		ListView amounts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_select);
@@ -171,25 +171,5 @@ public class HbJobTest extends JobTest {
 		final ListView rows = (ListView) quote.findViewById(R.id.lv_insure_quote);
 		waitFor(() -> rows.getAdapter() != null);
 		return text(rows.getAdapter().getView(0, null, rows), R.id.tv_insure_price);
-	}
-
-	/** The texts of the latest dialog. */
-	private static String said() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null ? "" : texts(d.getWindow().getDecorView());
-	}
-
-	private static Object got(Object screen, String field) throws Exception {
-		java.lang.reflect.Field f = screen.getClass().getDeclaredField(field);
-		f.setAccessible(true);
-		return f.get(screen);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

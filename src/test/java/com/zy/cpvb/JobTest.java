@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
@@ -150,5 +152,19 @@ public abstract class JobTest {
 		waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
 		found.performItemClick(null, 0, 0);
 		return models;
+	}
+
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The texts of the latest dialog. */
+	protected static String said() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d == null ? "" : texts(d.getWindow().getDecorView());
 	}
 }

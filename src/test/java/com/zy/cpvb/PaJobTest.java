@@ -11,7 +11,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -168,10 +167,6 @@ public class PaJobTest extends JobTest {
 		final ListView list = (ListView) quote.findViewById(R.id.lv_insure_quote);
 		waitFor(() -> list.getAdapter() != null);
 		return list.getAdapter().getView(0, null, list);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** The page as the WebView gets it: the form data POSTed, unencoded. */

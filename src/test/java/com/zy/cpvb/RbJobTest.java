@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zy.cpvb.activity.InsureInfoActivity;
 import com.zy.cpvb.activity.InsureRecordActivity;
@@ -172,16 +169,5 @@ public class RbJobTest extends JobTest {
 			sb.append(texts(list.getAdapter().getView(i, null, list))).append("\n");
 		}
 		return sb.toString();
-	}
-
-	/** The texts of the latest dialog. */
-	private static String said() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null ? "" : texts(d.getWindow().getDecorView());
-	}
-
-	private static String text(Object screen, int id) {
-		View v = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id);
-		return ((TextView) v).getText().toString();
 	}
 }

@@ -3,12 +3,10 @@ package com.zy.cpvb;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zy.cpvb.activity.InsureInfoActivity;
 import com.zy.cpvb.activity.InsureRecordActivity;
@@ -135,13 +133,5 @@ public class TaJobTest extends JobTest {
 	private static View row(TAInsureQuoteActivity quote) {
 		ListView list = quote.findViewById(R.id.lv_insure_quote);
 		return list.getAdapter().getView(0, null, list);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zy.cpvb.activity.InsureInfoActivity;
 import com.zy.cpvb.activity.InsureRecordActivity;
@@ -160,13 +158,5 @@ public class YaJobTest extends JobTest {
 
 	private static BigDecimal total(YAInsureQuoteActivity quote) {
 		return new BigDecimal(text(row(quote), R.id.tv_sum_price));
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zy.cpvb.activity.InsureInfoActivity;
 import com.zy.cpvb.activity.InsureRecordActivity;
@@ -161,9 +159,5 @@ public class YgJobTest extends JobTest {
 		YGInsureQuoteActivity quote = open(YGInsureQuoteActivity.class, next(type));
 		waitFor(() -> !text(quote, R.id.tv_commit_price).isEmpty());
 		return quote;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

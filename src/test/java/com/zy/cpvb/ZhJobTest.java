@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zy.cpvb.activity.InsureInfoActivity;
 import com.zy.cpvb.activity.InsureRecordActivity;
@@ -34,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * 中华联合: from the 投保信息 form InsureInfoActivity opens, through model, coverages, quote,
@@ -179,7 +179,7 @@ public class ZhJobTest extends JobTest {
 	/** On the coverage screen: 三者 at the amount list's row, 车损 on, then 确定. */
 	private static InsureQuoteActivity quote(Intent coverages, int thirdRow) throws Exception {
 		final SelectInsureTypeActivity select = open(SelectInsureTypeActivity.class, coverages);
-		waitFor(() -> got(select, "mOrderId") != null);
+		waitFor(() -> ReflectionHelpers.getField(select, "mOrderId") != null);
 		tap(select, R.id.rl_line1);
 		ListView amounts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_select);
 		amounts.performItemClick(null, thirdRow, 0);
@@ -220,25 +220,5 @@ public class ZhJobTest extends JobTest {
 		}
 		tap(screen, R.id.iv_titleBar_left);
 		shadowOf(pay).receiveResult(to, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-	}
-
-	/** The texts of the latest dialog. */
-	private static String said() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null ? "" : texts(d.getWindow().getDecorView());
-	}
-
-	private static Object got(Object screen, String field) throws Exception {
-		java.lang.reflect.Field f = screen.getClass().getDeclaredField(field);
-		f.setAccessible(true);
-		return f.get(screen);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }
