@@ -102,6 +102,10 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
 		}
 	}
 	private void sendChangePasswordRequest() {
+		if (!mTvNewPassword.getText().toString().trim().equals(mTvConfirmNewPassword.getText().toString().trim())) {
+			MyToast.getInstance("两次输入的新密码不一致").show();
+			return;
+		}
 		showLoadingDialog();
 		ChangePasswordRequest changePasswordRequest = new ChangePasswordRequest(this);
 		// Both passwords are trimmed, matching the blank check in the watchers, so leading and
