@@ -141,6 +141,9 @@ public class InsureRecordActivity extends BaseActivity implements AdapterView.On
 	@Override
 	protected void onResume() {
 		list.clear();
+		if (insureRecordEntityAdapter != null) {
+			insureRecordEntityAdapter.notifyDataSetChanged();
+		}
 		mPage = 1;
 		sendRequest(mSelectInfo);
 		super.onResume();
@@ -182,6 +185,9 @@ public class InsureRecordActivity extends BaseActivity implements AdapterView.On
 			} else {
 				mPage = 1;
 				list.clear();
+				if (insureRecordEntityAdapter != null) {
+					insureRecordEntityAdapter.notifyDataSetChanged();
+				}
 				mSelectInfo = mEtSelectModel.getText().toString().trim().toUpperCase();
 				sendRequest(mSelectInfo);
 			}
@@ -451,6 +457,10 @@ public class InsureRecordActivity extends BaseActivity implements AdapterView.On
 		userInfo.vehicleBrand = "";
 		GlobalSettings.getInstance().saveUserInfo(userInfo);
 		if (mIsPaPay) {
+			if (repPostInsuranceOwnerinfo == null) {
+				ToastUtil.show(MyApplication.getInstance(), "获取投保人信息失败");
+				return;
+			}
 			String URLl = "http://payment.example:30006/paicpayment/paicpayment.action";
 			String POSTDATAl = "customerName=" + repPostInsuranceOwnerinfo.appName + "&phoneNo=" + repPostInsuranceOwnerinfo.appTel + "&businessNo="
 					+ mInsuranceOrder.noticenoOut + "&amount=" + mInsuranceOrder.payPrice + "&identify=Android";
