@@ -335,9 +335,9 @@ public class MainActivity extends BaseActivity {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back must be pressed twice within 3 s to leave. Every other key is also reported as
-        // consumed.
-        boolean isConsumed = true;
+        // Back must be pressed twice within 3 s to leave. Every other key goes to default
+        // handling.
+        boolean isConsumed = keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
         if (keyCode == KeyEvent.KEYCODE_BACK){
             if (!isExit){
                 isExit = true;
@@ -359,5 +359,11 @@ public class MainActivity extends BaseActivity {
 
         }
         return isConsumed ;
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
