@@ -168,6 +168,7 @@ public class SelectCarModelActivity extends BaseActivity implements AdapterView.
     private void sendRequest(){
         showLoadingDialog();
         if(!checkNetwork()){
+            hideLoadingDialog();
             mRlNoNetworkdDisplayScma.setVisibility(View.VISIBLE);
             mIvHint.setVisibility(View.GONE);
             mRlNoResultDisplayScma.setVisibility(View.GONE);
