@@ -204,7 +204,7 @@ public class DDSelectInsureTypeActivity extends BaseActivity implements Compound
    * 返回本界面时重置投保标志
    */
   @Override protected void onResume() {
-    // checkSelectInsureTpye only ever sets mInsureFlag to true. Without this reset, a commercial
+    // checkSelectInsureTpye recomputes mInsureFlag on each submit. Without this reset, a commercial
     // choice made before opening the quote screen would still count after every row is set back to
     // "不投保".
     mInsureFlag = false;
@@ -409,28 +409,23 @@ public class DDSelectInsureTypeActivity extends BaseActivity implements Compound
           changeCheckBoxState(mCbLine_chesun);
           break;
         case R.id.rl_line1:
-          // The stored position is reset to 1 before the dialog opens. It is set again only when a
+          // The stored position is kept when the dialog opens. It is set again only when a
           // row other than 0 is picked.
-          mCurrentPosition_sanzhe = 1;
           showSelectPriceDialog("请选择金额", mList_sanzhe, mTvLine_sanzhe, mCurrentPosition_sanzhe);
           break;
         case R.id.rl_line6:
-          mCurrentPosition_siji = 1;
           showSelectPriceDialog("请选择金额", mList_siji, mTvLine_siji, mCurrentPosition_siji);
           break;
         case R.id.rl_line7:
-          mCurrentPosition_chengke = 1;
           showSelectPriceDialog("请选择金额", mList_chengke, mTvLine_chengke, mCurrentPosition_chengke);
           break;
         case R.id.rl_line3:
           changeCheckBoxState(mCbLine_daoqiang);
           break;
         case R.id.rl_line4:       //玻璃类型
-          mCurrentPosition_boli = 1;
           showSelectPriceDialog("请选择玻璃类型", mList_boli, mTvLine_boli, mCurrentPosition_boli);
           break;
         case R.id.rl_line17:
-          mCurrentPosition_huahen = 1;
           showSelectPriceDialog("请选择金额", mList_huahen, mTvLine_huahen, mCurrentPosition_huahen);
           break;
         case R.id.rl_line20:
@@ -471,7 +466,6 @@ public class DDSelectInsureTypeActivity extends BaseActivity implements Compound
           changeCheckBoxState(mCbLine_ziran_bjmp);
           break;
         case R.id.rl_line15:      //能源类型
-          mCurrentPosition_nengyuan = 1;
           showSelectPriceDialog("能源类型", mList_nengyuan, mTvLine_nengyuan, mCurrentPosition_nengyuan);
           break;
         case R.id.rl_line16:        //车辆购置发票日期
@@ -493,6 +487,7 @@ public class DDSelectInsureTypeActivity extends BaseActivity implements Compound
     // An item is added only when its label is not "不投保". The label text decides what is sent, not
     // the checkbox or the status map.
     List<SaleDetailView> saleDetailViews = new ArrayList<>();
+    mInsureFlag = false;
     final String loadPerson = mVehicleInfo.getLoadPerson();
     //车损险
     if (!"不投保".equals(mTvLine_chesun.getText().toString())) {
