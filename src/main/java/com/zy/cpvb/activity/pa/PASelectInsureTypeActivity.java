@@ -376,26 +376,21 @@ public class PASelectInsureTypeActivity extends BaseActivity implements Compound
                     changeCheckBoxState(mCbLine_chesun);
                     break;
                 case R.id.rl_line2:
-                    mCurrentPosition_sanzhe = 1;
                     showSelectPriceDialog("请选择金额", mList1, mTvLine_sanzhe, mCurrentPosition_sanzhe);
                     break;
                 case R.id.rl_line3:
-                    mCurrentPosition_siji = 1;
                     showSelectPriceDialog("请选择金额", mList2, mTvLine_siji, mCurrentPosition_siji);
                     break;
                 case R.id.rl_line4:
-                    mCurrentPosition_chengke = 1;
                     showSelectPriceDialog("请选择金额", mList2, mTvLine_chengke, mCurrentPosition_chengke);
                     break;
                 case R.id.rl_line5:
                     changeCheckBoxState(mCbLine_daoqiang);
                     break;
                 case R.id.rl_line6:
-                    mCurrentPosition_boli = 1;
                     showSelectPriceDialog("请选择种类", mList3, mTvLine_boli, mCurrentPosition_boli);
                     break;
                 case R.id.rl_line7:
-                    mCurrentPosition_huahen = 1;
                     showSelectPriceDialog("请选择金额", mList4, mTvLine_huahen, mCurrentPosition_huahen);
                     break;
                 case R.id.rl_line8:
@@ -405,11 +400,9 @@ public class PASelectInsureTypeActivity extends BaseActivity implements Compound
                     changeCheckBoxState(mCbLine_ziran);
                     break;
                 case R.id.rl_line10:
-                    mCurrentPosition_zhiding = 1;
                     showSelectPriceDialog("请选择种类", mListZhiDing, mTvLine_zhiding, mCurrentPosition_zhiding);
                     break;
                 case R.id.rl_line11:
-                    mCurrentPosition_jingshen = 1;
                     showSelectPriceDialog("请选择金额", mList5, mTvLine_jingshen, mCurrentPosition_jingshen);
                     break;
                 case R.id.rl_line12:
@@ -1064,7 +1057,7 @@ public class PASelectInsureTypeActivity extends BaseActivity implements Compound
                     // This runs only after 036001 was turned off, so the first argument is false
                     // and every listed dependent code is cleared. The rl_line1 case never calls
                     // the rule engine and always returns true.
-                    mStatusInfo = checkedStatusInfo.multi_changeAndSave(mStatusInfo.get("036001").getIsChecked(), "036014", "036005", "036018", "036007", "036019", "036024", "036022", "036012", "036025", "036036", "036037", "036013", "036023");
+                    mStatusInfo = checkedStatusInfo.multi_changeAndSave(mStatusInfo.get("036001").getIsChecked(), "036014", "036005", "036018", "036007", "036019", "036024", "036022", "036012", "036025", "036006", "036013", "036023");
                 }
                 return true;
             case R.id.rl_line2:   //三者
