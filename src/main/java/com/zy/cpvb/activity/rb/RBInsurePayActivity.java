@@ -454,12 +454,16 @@ public class RBInsurePayActivity extends BaseActivity implements
         salePostAddress.setAddresseeDetails(mTvAddress.getText().toString() + " "
                 + mEtAddressDetail.getText().toString());
         salePostAddress.setAddresseeMobile(mEtPhone.getText().toString());
-        // The city name is cut from the region text between the character after "省 " and "市". For
-        // "河北省 石家庄市 长安区", "省" is at 2, so it starts at 4, and "市" is at 7, giving "石家庄". Without
-        // "省" the start becomes 1; without "市" the end is -1 and substring throws.
-        salePostAddress.setAddresseeCityName(
-                mTvAddress.getText().toString().substring(mTvAddress.getText().toString().indexOf("省") + 2,
-                        mTvAddress.getText().toString().indexOf("市")));
+        // The city name is the second space-separated part of the region text, without a trailing
+        // "市". For "河北省 石家庄市 长安区" this gives "石家庄".
+        String region = mTvAddress.getText().toString();
+        int cityStart = region.indexOf(' ') + 1;
+        int cityEnd = region.indexOf(' ', cityStart);
+        String cityName = region.substring(cityStart, cityEnd < 0 ? region.length() : cityEnd);
+        if (cityName.endsWith("市")) {
+            cityName = cityName.substring(0, cityName.length() - 1);
+        }
+        salePostAddress.setAddresseeCityName(cityName);
         salePostAddress.setAddresseeName(mEtName.getText().toString());
         salePostAddress.setBizBeginDate(this.bizBeginDate);
         salePostAddress.setForceBeginDate(this.forceBeginDate);
