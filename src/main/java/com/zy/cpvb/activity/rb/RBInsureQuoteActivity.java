@@ -266,6 +266,7 @@ public class RBInsureQuoteActivity extends BaseActivity implements AdapterView.O
 			insureQuoteAdapter = new RBInsureQuoteAdapter(MyApplication.getInstance(), mLists_fill, mInsureType);
 			mLvQuote.setAdapter(insureQuoteAdapter);
 			insureQuoteAdapter.setOnCommitClickListener(RBInsureQuoteActivity.this);
+			mLvQuote.setOnItemClickListener(RBInsureQuoteActivity.this);
 		}
 	};
 }
