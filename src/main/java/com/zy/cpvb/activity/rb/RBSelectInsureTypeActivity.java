@@ -834,7 +834,6 @@ public class RBSelectInsureTypeActivity extends BaseFragmentActivity
 				changeCheckBoxState(mCbLine_jqcc);
 				break;
 			case R.id.rl_line22:
-				mCurrentPosition_nengyuan = 1;
 				showSelectPriceDialog("能源类型", mList6, mTvLine_nengyuan,
 						mCurrentPosition_nengyuan);
 				break;
@@ -863,6 +862,7 @@ public class RBSelectInsureTypeActivity extends BaseFragmentActivity
 	 */
 	private void checkSelectInsureTpye() {
 		List<SaleDetailView> saleDetailViews = new ArrayList<SaleDetailView>();
+		mInsureFlag = false;
 
 		// 车损
 		if ("不投保".equals(mTvLine_chesun.getText().toString())) {
