@@ -260,9 +260,9 @@ public class TAInsureInfoDetailActivity extends BaseActivity implements View.OnT
 
             if (!TextUtils.isEmpty(mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate())) {
                 // The first 11 characters are taken and then trimmed, so "2016-01-01 00:00:00"
-                // becomes "2016-01-01". The stored value must be at least 11 characters long, or
-                // substring throws.
-                mTvDate.setText(mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate().substring(0, 11).trim());//车辆注册日期
+                // becomes "2016-01-01". A shorter value such as "2016-01-01" is taken whole.
+                String registerDate = mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate();
+                mTvDate.setText(registerDate.substring(0, Math.min(11, registerDate.length())).trim());//车辆注册日期
             }
 
             //获取人员信息
