@@ -417,9 +417,7 @@ public class YASelectInsureTypeActivity extends BaseActivity implements Compound
 				checkSelectInsureTpye();
 				break;
 			case R.id.rl_line1:
-				// The position is set to 1 before the list opens, so the adapter marks the 不投保 row
-				// as the current choice.
-				mCurrentPosition_sanzhe = 1;
+				// The current position is passed, so the adapter marks the row chosen last.
 				showSelectPriceDialog("请选择金额", mList_sanzhe, mTvLine_sanzhe, mCurrentPosition_sanzhe);
 				break;
 			case R.id.rl_line2:
@@ -435,11 +433,9 @@ public class YASelectInsureTypeActivity extends BaseActivity implements Compound
 				changeCheckBoxState(mCbLine_ziran);
 				break;
 			case R.id.rl_line6:
-				mCurrentPosition_siji = 1;
 				showSelectPriceDialog("请选择金额", mList_siji, mTvLine_siji, mCurrentPosition_siji);
 				break;
 			case R.id.rl_line7:
-				mCurrentPosition_chengke = 1;
 				showSelectPriceDialog("请选择金额", mList_chengke, mTvLine_chengke, mCurrentPosition_chengke);
 				break;
 			case R.id.rl_line8:
@@ -464,14 +460,12 @@ public class YASelectInsureTypeActivity extends BaseActivity implements Compound
 				changeCheckBoxState(mCbLine_jqcc);
 				break;
 			case R.id.rl_line15:
-				mCurrentPosition_nengyuan = 1;
 				showSelectNYDialog("能源类型", mList_nengyuan, mTvLine_nengyuan, mCurrentPosition_nengyuan);
 				break;
 			case R.id.rl_line16:
 				showCalendarPopupDialog();
 				break;
 			case R.id.rl_line17:
-				mCurrentPosition_huahen = 1;
 				showSelectPriceDialog("请选择金额", mList_huahen, mTvLine_huahen, mCurrentPosition_huahen);
 				break;
 			case R.id.rl_line18:
@@ -1279,7 +1273,7 @@ public class YASelectInsureTypeActivity extends BaseActivity implements Compound
 				// matches the checkboxes that changeTextColorFromCheckBox unchecks when 车损 is
 				// removed.
 				mStatusInfo = checkedStatusInfo.multi_changeAndSave(mStatusInfo.get("036001").getIsChecked(), "036014",
-						"036005", "036018", "036007", "036019", "036024", "036022", "036012", "036025", "036013",
+						"036005", "036018", "036007", "036019", "036024", "036022", "036006", "036012", "036025", "036013",
 						"036023");
 			}
 			flag = true;
@@ -1313,6 +1307,7 @@ public class YASelectInsureTypeActivity extends BaseActivity implements Compound
 			break;
 		// 车损附加险
 		case R.id.rl_line17:
+			boolean huahen_bjmp = mStatusInfo.get("036023").getIsChecked();
 			mStatusInfo = checkedStatusInfo.multi_changeAndSave(!mStatusInfo.get("036013").getIsChecked(), "036013",
 					"036023");
 			runEngine = YARuleEngine.getInstance().runEngine(mStatusInfo);
@@ -1320,6 +1315,9 @@ public class YASelectInsureTypeActivity extends BaseActivity implements Compound
 				mStatusInfo = checkedStatusInfo.multi_reverseStatusAndSave("036013", "036023");
 				new ErrorPopupWindow(this, mTitleBar, runEngine);
 			} else {
+				// The dialog saves the chosen state, so the map is restored until a row is picked.
+				mStatusInfo = checkedStatusInfo.reverseStatusAndSave("036013");
+				mStatusInfo = checkedStatusInfo.changeAndSave(huahen_bjmp, "036023");
 				flag = true;
 			}
 			break;
