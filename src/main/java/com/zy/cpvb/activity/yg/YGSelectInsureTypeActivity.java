@@ -463,17 +463,43 @@ public class YGSelectInsureTypeActivity extends BaseFragmentActivity implements 
 					yg_1053.setmPrice11(insureDataUtil.parseStringToList(saleDetailView_transform.getData()).get(1).getValue());
 				} else if (saleDetailView_transform.getKey().equals("036022")) {//指定修理厂险
 					yg_1053.setmPrice12(insureDataUtil.parseStringToList(saleDetailView_transform.getData()).get(1).getValue());
+				} else if (saleDetailView_transform.getKey().equals("036012")) {//涉水险
+					yg_1053.setmPrice21(insureDataUtil.parseStringToList(saleDetailView_transform.getData()).get(1).getValue());
 				}
 				else if (saleDetailView_transform.getKey().equals("036002")) {//三者险
 					yg_1053.setmList1(insureDataUtil.parseStringToList(saleDetailView_transform.getData()));
+					for (int j = 0; j < yg_1053.getmList1().size(); j++) {
+						if (yg_1053.getmList1().get(j).getValue().equals(saleDetailView_transform.getValue())) {
+							mCurrentPosition_sanzhe = j + 1;
+							break;
+						}
+					}
 				}else if (saleDetailView_transform.getKey().equals("036003")) {//司机座位险
 					yg_1053.setmList10(insureDataUtil.parseStringToList(saleDetailView_transform.getData()));
+					for (int j = 0; j < yg_1053.getmList10().size(); j++) {
+						if (yg_1053.getmList10().get(j).getValue().equals(saleDetailView_transform.getValue())) {
+							mCurrentPosition_siji = j + 1;
+							break;
+						}
+					}
 				} else if (saleDetailView_transform.getKey().equals("036004")) {//乘客座位险
 					yg_1053.setmList11(insureDataUtil.parseStringToList(saleDetailView_transform.getData()));
+					for (int j = 0; j < yg_1053.getmList11().size(); j++) {
+						if (yg_1053.getmList11().get(j).getValue().equals(saleDetailView_transform.getValue())) {
+							mCurrentPosition_chengke = j + 1;
+							break;
+						}
+					}
 				} else if (saleDetailView_transform.getKey().equals("036006")) {//玻璃破碎险
 					yg_1053.setmList12(insureDataUtil.parseStringToList(saleDetailView_transform.getData()));
 				} else if (saleDetailView_transform.getKey().equals("036013")) {//划痕险
 					yg_1053.setmList2(insureDataUtil.parseStringToList(saleDetailView_transform.getData()));
+					for (int j = 0; j < yg_1053.getmList2().size(); j++) {
+						if (yg_1053.getmList2().get(j).getValue().equals(saleDetailView_transform.getValue())) {
+							mCurrentPosition_huahen = j + 1;
+							break;
+						}
+					}
 				} else if (saleDetailView_transform.getKey().equals("036036")) {//精神损害抚慰金
 					yg_1053.setmList3(insureDataUtil.parseStringToList(saleDetailView_transform.getData()));
 				}
@@ -589,6 +615,10 @@ public class YGSelectInsureTypeActivity extends BaseFragmentActivity implements 
 			// The second pass shows the rewritten values. Data containing "不可投保" hides the row,
 			// and a hidden row is skipped by clicks but still sent on submit.
 			SaleDetailView saleDetailView_show = saleDetailList_tool.get(i);
+			if (mStatusInfo.containsKey(saleDetailView_show.getKey())) {
+				mStatusInfo = checkedStatusInfo.changeAndSave(!saleDetailView_show.getData().trim().contains("不可投保")
+						&& !saleDetailView_show.getValue().trim().equals("不投保"), saleDetailView_show.getKey());
+			}
 			if (saleDetailView_show.getKey().equals("036001")) {//车损险
 				if (saleDetailView_show.getData().trim().contains("不可投保")) {
 					mRlLine_chesun.setVisibility(View.GONE);
@@ -845,9 +875,9 @@ public class YGSelectInsureTypeActivity extends BaseFragmentActivity implements 
 	public void onClick(View v) {
 		// 规则引擎校验
 		if (checkRule(v)) {
-			// checkRule has already toggled the status map for the clicked row and run the rule
-			// engine. The switch below changes the UI only when that returns true, so the map and
-			// the screen move together.
+			// checkRule has already run the rule engine and, except for rows that open a selection
+			// dialog, toggled the status map for the clicked row. The switch below changes the UI
+			// only when that returns true, so the map and the screen move together.
 			switch (v.getId()) {
 				case R.id.rl_line2: //商业三者险的金额布局
 					showSelectPriceDialog("请选择金额", yg_1053.getmList1(), mTvLine_sanzhe, mCurrentPosition_sanzhe);
@@ -933,6 +963,7 @@ public class YGSelectInsureTypeActivity extends BaseFragmentActivity implements 
 
 	//提交,将选择的选项通过intent传递给确认界面
 	private void checkSelectInsureTpye() {
+		mInsureFlag = false;
 		// 是否投保标识，至少商业险投了一个险种
 		List<SaleDetailView> saleDetailViews = new ArrayList<>();
 		// Every cover row adds one entry keyed by its super type, with the vehicle's seat count.
@@ -1664,13 +1695,14 @@ public class YGSelectInsureTypeActivity extends BaseFragmentActivity implements 
 								mStatusInfo = checkedStatusInfo.multi_changeAndSave(true, "036002", "036015");
 								break;
 							case R.id.tv_line6://玻璃破碎险
+								boolean boli_checked = mStatusInfo.get("036006").getIsChecked();
 								mStatusInfo = checkedStatusInfo.changeAndSave(true, "036006");
 								// The glass state is set to insured before the rule engine runs.
 								// Position and label change only when the engine returns "0000".
 								String bbsc_error = YGRuleEngine.getInstance().runEngine(mStatusInfo);
 								if (!bbsc_error.equals("0000")) {
 									//规则校验失败
-									mStatusInfo = checkedStatusInfo.changeAndSave(true, "036006");
+									mStatusInfo = checkedStatusInfo.changeAndSave(boli_checked, "036006");
 									new ErrorPopupWindow(getApplicationContext(), mTitleBar, bbsc_error);
 								}else {
 									mCurrentPosition_boli = position;
@@ -1843,21 +1875,28 @@ public class YGSelectInsureTypeActivity extends BaseFragmentActivity implements 
 					// changeTextColorFromCheckBox.
 					mStatusInfo = checkedStatusInfo.multi_changeAndSave(mStatusInfo.get("036001").getIsChecked(), "036014",
 							"036007", "036019", "036024", "036022",
-							"036012","036025", "036036", "036037","036013",
+							"036012","036025", "036006","036013",
 							"036023");
 				}
 				pass = true;
 				break;
 			// The driver seat, passenger seat and theft rows skip the rule engine. Each toggles
-			// itself together with its own exemption and always passes.
+			// itself together with its own exemption and always passes. The seat rows then restore
+			// both, since their status is set when an amount is picked in the dialog.
 			case R.id.rl_line3://司机座位险
+				boolean siji_bjmp = mStatusInfo.get("036016").getIsChecked();
 				mStatusInfo = checkedStatusInfo.multi_changeAndSave(!mStatusInfo.get("036003").getIsChecked(), "036003",
 						"036016");
+				mStatusInfo = checkedStatusInfo.reverseStatusAndSave("036003");
+				mStatusInfo = checkedStatusInfo.changeAndSave(siji_bjmp, "036016");
 				pass = true;
 				break;
 			case R.id.rl_line4://乘客座位险
+				boolean chengke_bjmp = mStatusInfo.get("036017").getIsChecked();
 				mStatusInfo = checkedStatusInfo.multi_changeAndSave(!mStatusInfo.get("036004").getIsChecked(), "036004",
 						"036017");
+				mStatusInfo = checkedStatusInfo.reverseStatusAndSave("036004");
+				mStatusInfo = checkedStatusInfo.changeAndSave(chengke_bjmp, "036017");
 				pass = true;
 				break;
 			case R.id.rl_line6://玻璃破碎险
@@ -1871,9 +1910,12 @@ public class YGSelectInsureTypeActivity extends BaseFragmentActivity implements 
 					// onClick's switch.
 					return false;
 				}else {
+					// The status is set when an entry is picked in the dialog.
+					mStatusInfo = checkedStatusInfo.reverseStatusAndSave("036006");
 					return true;
 				}
 			case R.id.rl_line7://划痕险
+				boolean huahen_bjmp = mStatusInfo.get("036023").getIsChecked();
 				mStatusInfo = checkedStatusInfo.multi_changeAndSave(!mStatusInfo.get("036013").getIsChecked(), "036013",
 						"036023");
 				//每个不能独自成行的险种的启用,都要判断
@@ -1884,6 +1926,9 @@ public class YGSelectInsureTypeActivity extends BaseFragmentActivity implements 
 					new ErrorPopupWindow(this, mTitleBar, hint);
 					return false;
 				}else {
+					// The status is set when an amount is picked in the dialog.
+					mStatusInfo = checkedStatusInfo.reverseStatusAndSave("036013");
+					mStatusInfo = checkedStatusInfo.changeAndSave(huahen_bjmp, "036023");
 					return true;
 				}
 			case R.id.rl_line8://涉水险
@@ -1920,6 +1965,7 @@ public class YGSelectInsureTypeActivity extends BaseFragmentActivity implements 
 					return true;
 				}
 			case R.id.rl_line11://精神损害抚慰金责任险
+				boolean jingshen_bjmp = mStatusInfo.get("036037").getIsChecked();
 				mStatusInfo = checkedStatusInfo.multi_changeAndSave(!mStatusInfo.get("036036").getIsChecked(),"036036","036037");
 				hint = YGRuleEngine.getInstance().runEngine(mStatusInfo);
 				if (!hint.equals("0000")) {
@@ -1928,6 +1974,9 @@ public class YGSelectInsureTypeActivity extends BaseFragmentActivity implements 
 					new ErrorPopupWindow(this, mTitleBar, hint);
 					return false;
 				}else {
+					// The status is set when an amount is picked in the dialog.
+					mStatusInfo = checkedStatusInfo.reverseStatusAndSave("036036");
+					mStatusInfo = checkedStatusInfo.changeAndSave(jingshen_bjmp, "036037");
 					return true;
 				}
 			case R.id.rl_line12://车损险不计免赔
