@@ -317,9 +317,9 @@ public class InsureInfoDetailActivity extends BaseActivity {
                 mEtEngineNumber.setText(mTransmitEmsBx.getVehicleInfo().getEngineNo());
                 if (!TextUtils.isEmpty(mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate())) {
                     // Keeps the first 11 characters and trims them, so a value such as "2014-07-02
-                    // 00:00:00" becomes "2014-07-02". A shorter string throws, and the catch below
-                    // handles it.
-                    mTvDate.setText(mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate().substring(0, 11).trim());
+                    // 00:00:00" becomes "2014-07-02". A shorter string is kept whole and trimmed.
+                    String registerDate = mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate();
+                    mTvDate.setText(registerDate.substring(0, Math.min(11, registerDate.length())).trim());
                 }
 
                 List<OwnerInfo> list = mTransmitEmsBx.getOwnerInfoList();
