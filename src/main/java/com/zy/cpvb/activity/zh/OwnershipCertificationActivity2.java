@@ -285,8 +285,11 @@ public class OwnershipCertificationActivity2 extends BaseActivity {
 			ibtn_owner2_upload.setImageBitmap(bitmap);
 			BitmapUtil.saveBitmapToLocal(bitmap, "ownershipcertification2.jpg");
 			SharedPreferencesUtil.putBoolean(getApplicationContext(),"CHOSEN_STATUS_OCA2", HAVE_CHOSEN_OCA2);
-			// dialog was created by myShowDialog, which starts both pick requests.
-			dialog.dismiss();
+			// dialog was created by myShowDialog, which starts both pick requests, unless the
+			// screen was recreated since then.
+			if (dialog != null) {
+				dialog.dismiss();
+			}
 		}
 	}
 }
