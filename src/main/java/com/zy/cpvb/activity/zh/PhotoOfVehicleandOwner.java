@@ -1167,7 +1167,9 @@ public class PhotoOfVehicleandOwner extends BaseActivity {
 				// The chosen flag is persisted rather than kept in a field, so both the save
 				// label's check and the next start of this screen see it.
 				SharedPreferencesUtil.putBoolean(getApplicationContext(), "CHOSEN_STATUS_BIG", HAVE_CHOSEN_BIG);
-				dialog1.dismiss();
+				if (dialog1 != null) {
+					dialog1.dismiss();
+				}
 			}
 			if (bitmap_middle_left != null && (requestCode == CAMERA_REQUEST_CODE_MIDIUM_LEFT|| requestCode==PICTURE_REQUEST_CODE_MIDIUM_LEFT)) {
 				iv_left45degree.setImageBitmap(bitmap_middle_left);
