@@ -198,31 +198,31 @@ public class LuxuryFragment extends BaseFragment {
     /**
      * Row states fed into CheckedStatusInfo for RBRuleEngine. They change only in checkRule.
      */
-    private boolean isChecked_chesun = false;
-    private boolean isChecked_sanzhe = false;
-    private boolean isChecked_daoqiang = false;
-    private boolean isChecked_boli = false;
-    private boolean isChecked_siji = false;
-    private boolean isChecked_chengke = false;
-    private boolean isChecked_ziran = false;
+    private boolean isChecked_chesun = true;
+    private boolean isChecked_sanzhe = true;
+    private boolean isChecked_daoqiang = true;
+    private boolean isChecked_boli = true;
+    private boolean isChecked_siji = true;
+    private boolean isChecked_chengke = true;
+    private boolean isChecked_ziran = true;
     private boolean isChecked_zhiding = false;
-    private boolean isChecked_huahen = false;
-    private boolean isChecked_sheshui = false;
-    private boolean isChecked_teyue = false;
-    private boolean isChecked_jingshen = false;
+    private boolean isChecked_huahen = true;
+    private boolean isChecked_sheshui = true;
+    private boolean isChecked_teyue = true;
+    private boolean isChecked_jingshen = true;
 
-    private boolean isChecked_chesun_bjmp = false;
-    private boolean isChecked_sanzhe_bjmp = false;
-    private boolean isChecked_daoqiang_bjmp = false;
+    private boolean isChecked_chesun_bjmp = true;
+    private boolean isChecked_sanzhe_bjmp = true;
+    private boolean isChecked_daoqiang_bjmp = true;
     private boolean isChecked_boli_bjmp = false;
-    private boolean isChecked_siji_bjmp = false;
-    private boolean isChecked_chengke_bjmp = false;
-    private boolean isChecked_ziran_bjmp = false;
+    private boolean isChecked_siji_bjmp = true;
+    private boolean isChecked_chengke_bjmp = true;
+    private boolean isChecked_ziran_bjmp = true;
     private boolean isChecked_zhiding_bjmp = false;
-    private boolean isChecked_huahen_bjmp = false;
-    private boolean isChecked_sheshui_bjmp = false;
+    private boolean isChecked_huahen_bjmp = true;
+    private boolean isChecked_sheshui_bjmp = true;
     private boolean isChecked_teyue_bjmp = false;
-    private boolean isChecked_jingshen_bjmp = false;
+    private boolean isChecked_jingshen_bjmp = true;
     /**
      * The string RBRuleEngine returns when a state passes.
      */
@@ -473,7 +473,10 @@ public class LuxuryFragment extends BaseFragment {
         // entries give 2; an empty list gives -1.
         mCurrentPosition4 = (luxury105_4.getmList1().size() - 1);
         mTvLine_boli.setTextColor(getResources().getColor(R.color.colorBlackFont));
-
+        // The rule status starts with the same covers taken as the boxes ticked above.
+        mStatusInfo = checkedStatusInfo.multi_changeAndSave(true, "036001", "036002", "036005", "036003", "036004",
+                "036006", "036007", "036013", "036012", "036024", "036036", "036014", "036015", "036018", "036016",
+                "036017", "036019", "036023", "036025", "036037");
     }
 
     /**
@@ -617,6 +620,7 @@ public class LuxuryFragment extends BaseFragment {
     private void checkSelectInsureTpye() {
 
         List<SaleDetailView> mSaleDetailViews = new ArrayList<SaleDetailView>();
+        mInsureFlag = false;
 
         // Compared against the literal label text. changeTextColorFromCheckBox and the picker must
         // write exactly this string for a row to count as declined.
@@ -731,7 +735,7 @@ public class LuxuryFragment extends BaseFragment {
             mSaleDetailViews.add(e);
             mInsureFlag = true;
         }
-        if ("不投保".equals(mTvLine_huahen_bjmp.getText().toString())) {
+        if ("不投保".equals(mTvLine_huahen.getText().toString())) {
             SaleDetailView e = new SaleDetailView();
             e.setSeatNum(luxury105_4.getmSaleDetailViews().get(7).getSeatNum());
             e.setSuperType("036013");
@@ -745,7 +749,7 @@ public class LuxuryFragment extends BaseFragment {
             mSaleDetailViews.add(e);
             mInsureFlag = true;
         }
-        if ("不投保".equals(mTvLine_sheshui_bjmp.getText().toString())) {
+        if ("不投保".equals(mTvLine_sheshui.getText().toString())) {
             SaleDetailView e = new SaleDetailView();
             e.setSeatNum(luxury105_4.getmSaleDetailViews().get(8).getSeatNum());
             e.setSuperType("036032");
@@ -773,7 +777,7 @@ public class LuxuryFragment extends BaseFragment {
             mSaleDetailViews.add(e);
             mInsureFlag = true;
         }
-        if ("不投保".equals(mTvLine_jingshen_bjmp.getText().toString())) {
+        if ("不投保".equals(mTvLine_jingshen.getText().toString())) {
             SaleDetailView e = new SaleDetailView();
             e.setSeatNum(luxury105_4.getmSaleDetailViews().get(10).getSeatNum());
             e.setSuperType("036036");
@@ -1168,15 +1172,15 @@ public class LuxuryFragment extends BaseFragment {
                 mCbLine_sanzhe_bjmp.setChecked(true);
             } else if (selectedInsureType == mTvLine_siji) {
                 mLlPrice_siji.setVisibility(View.VISIBLE);
-                mTvPriceLine_siji.setText(luxury105_4.getmPrice3());
+                mTvPriceLine_siji.setText(luxury105_4.getmPrice4());
                 mCbLine_siji_bjmp.setChecked(true);
             } else if (selectedInsureType == mTvLine_chengke) {
                 mLlPrice_chengke.setVisibility(View.VISIBLE);
-                mTvPriceLine_chengke.setText(luxury105_4.getmPrice4());
+                mTvPriceLine_chengke.setText(luxury105_4.getmPrice5());
                 mCbLine_chengke_bjmp.setChecked(true);
             } else if (selectedInsureType == mTvLine_daoqiang) {
                 mLlPrice_daoqiang.setVisibility(View.VISIBLE);
-                mTvPriceLine_daoqiang.setText(luxury105_4.getmPrice5());
+                mTvPriceLine_daoqiang.setText(luxury105_4.getmPrice3());
                 mCbLine_daoqiang_bjmp.setChecked(true);
             } else if (selectedInsureType == mTvLine_huahen) {
                 mLlPrice_huahen.setVisibility(View.VISIBLE);
@@ -1418,7 +1422,8 @@ public class LuxuryFragment extends BaseFragment {
                 b = true;//这里按钮的点击不需要走校验
                 break;
             case R.id.rl_line2://三者险
-                // The mirror flags start false and change only here, on row clicks. The boxes
+                // The mirror flags start true, matching the rows taken by default, and change only
+                // here, on row clicks. The boxes
                 // ticked in initData do not touch them. This row, and rows 1, 3, 4 and 5, update
                 // their status entries without running the engine, so those clicks always go
                 // through.
@@ -1435,17 +1440,17 @@ public class LuxuryFragment extends BaseFragment {
                 // Runs only when the chesun mirror has just turned false. It updates the dependent
                 // entries listed below in the same map before the click goes through.
                 if (!isChecked_chesun) {
-                    mStatusInfo = checkedStatusInfo.updateStatus("036012", isChecked_sanzhe);//涉水险
-                    mStatusInfo = checkedStatusInfo.updateStatus("036007", isChecked_sanzhe);//自燃险
-                    mStatusInfo = checkedStatusInfo.updateStatus("036022", isChecked_sanzhe);
-                    mStatusInfo = checkedStatusInfo.updateStatus("036022", isChecked_sanzhe);
-                    mStatusInfo = checkedStatusInfo.updateStatus("036024", isChecked_sanzhe);//特约条款
-                    mStatusInfo = checkedStatusInfo.updateStatus("036013", isChecked_sanzhe);//划痕险
-                    mStatusInfo = checkedStatusInfo.updateStatus("036036", isChecked_sanzhe);//精神抚慰
-                    mStatusInfo = checkedStatusInfo.updateStatus("036025", isChecked_sanzhe);//涉水险不计免赔
-                    mStatusInfo = checkedStatusInfo.updateStatus("036037", isChecked_sanzhe);//精神不计免赔
-                    mStatusInfo = checkedStatusInfo.updateStatus("036023", isChecked_sanzhe);//划痕险不计免赔
-                    mStatusInfo = checkedStatusInfo.updateStatus("036019", isChecked_sanzhe);//自燃险不计免赔
+                    mStatusInfo = checkedStatusInfo.updateStatus("036012", isChecked_chesun);//涉水险
+                    mStatusInfo = checkedStatusInfo.updateStatus("036007", isChecked_chesun);//自燃险
+                    mStatusInfo = checkedStatusInfo.updateStatus("036022", isChecked_chesun);
+                    mStatusInfo = checkedStatusInfo.updateStatus("036022", isChecked_chesun);
+                    mStatusInfo = checkedStatusInfo.updateStatus("036024", isChecked_chesun);//特约条款
+                    mStatusInfo = checkedStatusInfo.updateStatus("036013", isChecked_chesun);//划痕险
+                    mStatusInfo = checkedStatusInfo.updateStatus("036036", isChecked_chesun);//精神抚慰
+                    mStatusInfo = checkedStatusInfo.updateStatus("036025", isChecked_chesun);//涉水险不计免赔
+                    mStatusInfo = checkedStatusInfo.updateStatus("036037", isChecked_chesun);//精神不计免赔
+                    mStatusInfo = checkedStatusInfo.updateStatus("036023", isChecked_chesun);//划痕险不计免赔
+                    mStatusInfo = checkedStatusInfo.updateStatus("036019", isChecked_chesun);//自燃险不计免赔
                 }
                 b = true;
                 break;
