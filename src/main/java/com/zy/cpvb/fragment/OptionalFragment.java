@@ -574,6 +574,7 @@ public class OptionalFragment extends BaseFragment {
      */
     private void checkSelectInsureTpye() {
         List<SaleDetailView> saleDetailViews = new ArrayList<>();
+        mInsureFlag=false;
 //车损险
         if ("不投保".equals(mTvLine_chesun.getText().toString())){
 //设置为一个对象，不丢掉车座位数这个值
@@ -941,7 +942,6 @@ public class OptionalFragment extends BaseFragment {
             saleDetailView.setSuperType("036038");
             saleDetailView.setValue("-1");
             saleDetailViews.add(saleDetailView);
-            mInsureFlag=true;
 
         }else {
             mForceInsureFlag=true;
@@ -949,12 +949,11 @@ public class OptionalFragment extends BaseFragment {
             saleDetailView.setSuperType("036038");
             saleDetailView.setValue("1");
             saleDetailViews.add(saleDetailView);
-            mInsureFlag=true;
         }
         //保存能源类型
         UserInfo userInfo = GlobalSettings.getInstance().getUserInfo();
         if (mCurrentPosition6==1){
-            userInfo.energyType = mList6.get(mCurrentPosition6).getValue();
+            userInfo.energyType = mList6.get(mCurrentPosition6-1).getValue();
         }else{
             userInfo.energyType = mList6.get(mCurrentPosition6-1).getValue();
         }
