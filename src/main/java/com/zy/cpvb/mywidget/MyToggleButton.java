@@ -165,6 +165,9 @@ public class MyToggleButton extends View {
 			downX = (int) event.getX();
 			mIsSliding = true;
 			mToggleState = !mToggleState;
+			if (mToggleStateChangedListener != null) {
+				mToggleStateChangedListener.onToggleStateChanged(mToggleState);
+			}
 
 			break;
 		case MotionEvent.ACTION_MOVE:
