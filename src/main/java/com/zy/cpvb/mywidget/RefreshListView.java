@@ -167,6 +167,12 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
             mIivArrow.startAnimation(mUpAnim);
             mTvState.setText("释放刷新");
             break;
+        case REFRESHING:
+            mIivArrow.clearAnimation();
+            mIivArrow.setVisibility(View.INVISIBLE);
+            mPbProgress.setVisibility(View.VISIBLE);
+            mTvState.setText("正在刷新");
+            break;
             
         default:
             break;
