@@ -68,6 +68,7 @@ public class LoginRequest extends JsonRequest {
             repAreaNo = htyhObjetc.getString("areaNo");
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
