@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -150,10 +151,13 @@ public final class StubServer {
 		return reply.toString();
 	}
 
-	/** Transport B: "requestType=..&customerId=..&type=..&hphm=..&identify=..&xml=<EmsBx json>". */
-	static String ccic(String body) {
+	/** Transport B: "requestType=..&customerId=..&type=..&hphm=..&identify=..&xml=<EmsBx json>", URL-encoded. */
+	static String ccic(String body) throws IOException {
 		int x = body.indexOf("&xml=");
 		Map<String, String> form = form(x < 0 ? body : body.substring(0, x));
+		for (Map.Entry<String, String> e : form.entrySet()) {
+			e.setValue(URLDecoder.decode(e.getValue(), "UTF-8"));
+		}
 		Req req = new Req();
 		req.requestType = form.get("requestType");
 		req.customerId = form.get("customerId");
@@ -162,7 +166,7 @@ public final class StubServer {
 		req.identify = form.get("identify");
 		JsonObject reply;
 		try {
-			req.bx = x < 0 ? new JsonObject() : JsonParser.parseString(body.substring(x + 5)).getAsJsonObject();
+			req.bx = x < 0 ? new JsonObject() : JsonParser.parseString(URLDecoder.decode(body.substring(x + 5), "UTF-8")).getAsJsonObject();
 			Call call = CALLS.get(req.type + "/" + req.requestType);
 			if (call == null) {
 				throw new Refused("未知的请求：type=" + req.type + "，requestType=" + req.requestType);
@@ -189,7 +193,7 @@ public final class StubServer {
 		return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
 	}
 
-	/** "a=1&b=2" split as sent (the app does not URL-encode); a later key wins. */
+	/** "a=1&b=2" split as sent, values left encoded; a later key wins. */
 	static Map<String, String> form(String s) {
 		Map<String, String> m = new LinkedHashMap<>();
 		for (String pair : s.split("&")) {

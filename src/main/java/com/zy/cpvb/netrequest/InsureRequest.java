@@ -62,11 +62,11 @@ public abstract class InsureRequest extends RequestBase {
             
             StringBuffer params = new StringBuffer();
             Map<String, String> map = generateRequestJsonObject();
-            params.append("requestType=").append(map.get("requestType")).append("&customerId=")
-                    .append(map.get("customerId")).append("&type=").append(map.get("type"))
-                    .append("&hphm=").append(map.get("hphm")).append("&identify=")
-                    .append(map.get("identify"))
-                    .append("&xml=").append(map.get("xml"));
+            params.append("requestType=").append(encodeParam(map.get("requestType"))).append("&customerId=")
+                    .append(encodeParam(map.get("customerId"))).append("&type=").append(encodeParam(map.get("type")))
+                    .append("&hphm=").append(encodeParam(map.get("hphm"))).append("&identify=")
+                    .append(encodeParam(map.get("identify")))
+                    .append("&xml=").append(encodeParam(map.get("xml")));
                     
             logExtension(params.toString(), TAG_REQUEST);
 
@@ -172,6 +172,10 @@ public abstract class InsureRequest extends RequestBase {
         }
         
         return result;
+    }
+    
+    private static String encodeParam(String value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(String.valueOf(value), "UTF-8");
     }
     
     public String urlencode(Map<String,?>data) {
