@@ -116,15 +116,16 @@ public final class StubServer {
 		return bx;
 	}
 
-	/** Transport A: "param=<json>&sign=<sign>", answered with the result/data envelope. */
-	static String common(String body) {
+	/** Transport A: "param=<json>&sign=<sign>", URL-encoded, answered with the result/data envelope. */
+	static String common(String body) throws IOException {
 		JsonObject reply = new JsonObject();
 		JsonObject result = new JsonObject();
 		reply.add("result", result);
 		String param = body.startsWith("param=") ? body.substring(6) : body;
 		int sign = param.lastIndexOf("&sign=");
 		try {
-			JsonObject env = JsonParser.parseString(sign < 0 ? param : param.substring(0, sign)).getAsJsonObject();
+			JsonObject env = JsonParser.parseString(URLDecoder.decode(sign < 0 ? param : param.substring(0, sign), "UTF-8"))
+					.getAsJsonObject();
 			String name = str(env, "api");
 			JsonElement d = env.get("data");
 			JsonObject data = d == null || d.isJsonNull() ? new JsonObject()

@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.Map;
 
@@ -64,7 +65,7 @@ public abstract class JsonRequest extends RequestBase {
             
             StringBuffer params = new StringBuffer();
             generateRequestJsonObject();
-            params.append("param").append("=").append(generateJsonObject().toString()).append("&").append("sign").append("=").append(getSign());
+            params.append("param").append("=").append(URLEncoder.encode(generateJsonObject().toString(), "utf-8")).append("&").append("sign").append("=").append(URLEncoder.encode(getSign(), "utf-8"));
                     
             Log.e(TAG_REQUEST,params.toString());
 
