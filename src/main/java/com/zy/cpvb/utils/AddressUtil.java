@@ -99,7 +99,7 @@ public class AddressUtil {
         } else if (provinceName.contains("江西")) {
             mProvinceName = "赣";
         } else if (provinceName.contains("安徽")) {
-            mProvinceName = "徽";
+            mProvinceName = "皖";
         } else if (provinceName.contains("甘肃")) {
             mProvinceName = "甘";
         } else if (provinceName.contains("青海")) {
@@ -117,7 +117,7 @@ public class AddressUtil {
         } else if (provinceName.contains("天津")) {
             mProvinceName = "津";
         } else if (provinceName.contains("重庆")) {
-            mProvinceName = "重";
+            mProvinceName = "渝";
         } else if (provinceName.contains("上海")) {
             mProvinceName = "沪";
         }
