@@ -75,7 +75,7 @@ public class IDUtil {
         //返回的出生日期，格式：yyyy-MM-dd
         String BirthDay = "";
         //yyyyMMdd格式的出生年月日
-        String birthdayS=idCard.substring(6,6+8);
+        String birthdayS=idCard.length()==15?"19"+idCard.substring(6,6+6):idCard.substring(6,6+8);
         //格式化时间实体类，按照指定字符串格式转换成date对象
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
         Date birthday = null;
@@ -83,9 +83,9 @@ public class IDUtil {
         try {
             birthday = dateFormat.parse(birthdayS);
         } catch (ParseException e) {
-            // After a parse failure birthday stays null, and the format call below then throws
-            // NullPointerException.
+            // After a parse failure an empty string is returned.
             e.printStackTrace();
+            return BirthDay;
         }
         //格式化成yyyy-MM-dd这种模式
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
