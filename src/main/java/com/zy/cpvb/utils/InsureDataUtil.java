@@ -402,6 +402,7 @@ public class InsureDataUtil {
                 }
                 else if("036016".equals(saleDetailView.getKey())) {
                     mPrice6 = saleDetailView.getValue();
+                    optionalInsureData.setmPrice6(mPrice6);
                 }
                 else if("036017".equals(saleDetailView.getKey())) {
                     mPrice7 = saleDetailView.getValue();
