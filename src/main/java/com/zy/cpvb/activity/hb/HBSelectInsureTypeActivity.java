@@ -491,7 +491,7 @@ public class HBSelectInsureTypeActivity extends BaseActivity implements
 
     /**
      * checkRule runs first and may veto the click, in which case nothing below happens. Rows that
-     * open a popup reset their stored position to 1 before opening it.
+     * open a popup pass their stored position to it.
      */
     @Override
     public void onClick(View v) {
@@ -504,26 +504,21 @@ public class HBSelectInsureTypeActivity extends BaseActivity implements
                     changeCheckBoxState(mCbLine_chesun);
                     break;
                 case R.id.rl_line1:
-                    mCurrentPosition_sanzhe = 1;
                     showSelectPriceDialog("请选择金额", mList_sanzhe, mTvLine_sanzhe, mCurrentPosition_sanzhe);
                     break;
                 case R.id.rl_line6:
-                    mCurrentPosition_siji = 1;
                     showSelectPriceDialog("请选择玻璃种类", mList_siji, mTvLine_siji, mCurrentPosition_siji);
                     break;
                 case R.id.rl_line7:
-                    mCurrentPosition_chengke = 1;
                     showSelectPriceDialog("请选择玻璃种类", mList_chengke, mTvLine_chengke, mCurrentPosition_chengke);
                     break;
                 case R.id.rl_line3:
                     changeCheckBoxState(mCbLine_daoqiang);
                     break;
                 case R.id.rl_line4:
-                    mCurrentPosition_boli = 1;
                     showSelectPriceDialog("请选择玻璃种类", mList_boli, mTvLine_boli, mCurrentPosition_boli);
                     break;
                 case R.id.rl_line17:
-                    mCurrentPosition_huahen = 1;
                     showSelectPriceDialog("请选择金额", mList_huahen, mTvLine_huahen, mCurrentPosition_huahen);
                     break;
                 case R.id.rl_line20:
@@ -566,7 +561,6 @@ public class HBSelectInsureTypeActivity extends BaseActivity implements
                     changeCheckBoxState(mCbLine_jqcc);
                     break;
                 case R.id.rl_line15:
-                    mCurrentPosition_nengyuan = 1;
                     showSelectPriceDialog("能源类型", mList_nengyuan, mTvLine_nengyuan, mCurrentPosition_nengyuan);
                     break;
                 case R.id.rl_line16:

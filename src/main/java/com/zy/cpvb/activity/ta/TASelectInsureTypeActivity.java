@@ -390,28 +390,22 @@ public class TASelectInsureTypeActivity extends BaseActivity implements Compound
                     changeCheckBoxState(mCbLine_chesun);
                     break;
                 case R.id.rl_line2:
-                    // The position is reset to 1 before opening, so the dialog is always given the
-                    // 不投保 row as its current position.
-                    mCurrentPosition_sanzhe = 1;
+                    // The stored position is passed, so the dialog marks the row chosen last.
                     showSelectPriceDialog("请选择金额", mList1, mTvLine_sanzhe, mCurrentPosition_sanzhe);
                     break;
                 case R.id.rl_line3:
-                    mCurrentPosition_siji = 1;
                     showSelectPriceDialog("请选择金额", mList2, mTvLine_siji, mCurrentPosition_siji);
                     break;
                 case R.id.rl_line4:
-                    mCurrentPosition_chengke = 1;
                     showSelectPriceDialog("请选择金额", mList2, mTvLine_chengke, mCurrentPosition_chengke);
                     break;
                 case R.id.rl_line5:
                     changeCheckBoxState(mCbLine_daoqiang);
                     break;
                 case R.id.rl_line6:
-                    mCurrentPosition_boli = 1;
                     showSelectPriceDialog("请选择种类", mList3, mTvLine_boli, mCurrentPosition_boli);
                     break;
                 case R.id.rl_line7:
-                    mCurrentPosition_huahen = 1;
                     showSelectPriceDialog("请选择金额", mList4, mTvLine_huahen, mCurrentPosition_huahen);
                     break;
                 case R.id.rl_line8:

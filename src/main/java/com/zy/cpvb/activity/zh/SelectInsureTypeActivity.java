@@ -524,9 +524,8 @@ public class SelectInsureTypeActivity extends BaseActivity implements CompoundBu
                 break;
             case R.id.rl_line1:
                 //三者险
-                mCurrentPosition_sanzhe = 1;
-                // The position is reset to 1 before the picker opens and is passed to its adapter.
-                // It changes again only when a row at position 1 or later is chosen.
+                // The stored position is passed to the picker's adapter. It changes again only when a
+                // row at position 1 or later is chosen.
                 showSelectPriceDialog("请选择金额", mList1, mTvLine_sanzhe, mCurrentPosition_sanzhe);
                 break;
             case R.id.rl_line2:
@@ -539,7 +538,6 @@ public class SelectInsureTypeActivity extends BaseActivity implements CompoundBu
                 break;
             case R.id.rl_line4:
                 //玻璃险
-                mCurrentPosition_boli = 1;
                 showSelectPriceDialog("请选择玻璃种类", mList4, mTvLine_boli, mCurrentPosition_boli);
                 break;
             case R.id.rl_line5:
@@ -548,12 +546,10 @@ public class SelectInsureTypeActivity extends BaseActivity implements CompoundBu
                 break;
             case R.id.rl_line6:
                 //车上人员司机
-                mCurrentPosition_siji = 1;
                 showSelectPriceDialog("请选择金额", mList2, mTvLine_siji, mCurrentPosition_siji);
                 break;
             case R.id.rl_line7:
                 //车上人员乘客
-                mCurrentPosition_chengke = 1;
                 showSelectPriceDialog("请选择金额", mList3, mTvLine_chengke, mCurrentPosition_chengke);
                 break;
             case R.id.rl_line8:
@@ -586,7 +582,6 @@ public class SelectInsureTypeActivity extends BaseActivity implements CompoundBu
                 break;
             case R.id.rl_line15:
                 // 选择能源类型
-                mCurrentPosition_nengyuan = 1;
                 showSelectNYDialog("能源类型", mList5, mTvLine_nengyuan, mCurrentPosition_nengyuan);
                 break;
             case R.id.rl_line16:
@@ -595,7 +590,6 @@ public class SelectInsureTypeActivity extends BaseActivity implements CompoundBu
                 break;
             case R.id.rl_line17:
                 //划痕险
-                mCurrentPosition_huahen = 1;
                 showSelectPriceDialog("请选择金额", mList7, mTvLine_huahen, mCurrentPosition_huahen);
                 break;
             case R.id.rl_line18:
@@ -1244,7 +1238,7 @@ public class SelectInsureTypeActivity extends BaseActivity implements CompoundBu
         });
         ListView lvSelect = (ListView) selectInsurePopup.findViewById(R.id.lv_select);
         RelativeLayout mLl = (RelativeLayout) selectInsurePopup.findViewById(R.id.ll);
-        // The adapter receives the position that onClick has just reset to 1.
+        // The adapter receives the stored position of the energy type.
         RBSelectInsureAdapter selectInsureAdapter = new RBSelectInsureAdapter(this, list, currentPosition, titleYuan);
         selectInsureAdapter.setOnCancelClickListener(new RBSelectInsureAdapter.OnCancelClickListener() {
             @Override
