@@ -1174,17 +1174,11 @@ public class DDSelectInsureTypeActivity extends BaseActivity implements Compound
         pass = true;
         break;
       case R.id.rl_line6:
-        // This toggle is replaced by the explicit true or false set in showSelectPriceDialog once
-        // a row other than 0 is picked.
-        mStatusInfo =
-            checkedStatusInfo.multi_changeAndSave(!mStatusInfo.get("036003").getIsChecked(), "036003",
-                "036016");
+        // The status is set to true or false in showSelectPriceDialog once a row other than 0 is
+        // picked, so closing the dialog without a choice leaves it as it was.
         pass = true;
         break;
       case R.id.rl_line7:
-        mStatusInfo =
-            checkedStatusInfo.multi_changeAndSave(!mStatusInfo.get("036004").getIsChecked(), "036004",
-                "036017");
         pass = true;
         break;
       case R.id.rl_line3:
