@@ -301,7 +301,8 @@ public class DDInsureInfoDetailActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate())) {
 				// Keeps the first 11 characters, then trims. For example, "2014-07-02 00:00:00"
 				// becomes "2014-07-02 ", then "2014-07-02".
-				mTvDate.setText(mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate().substring(0, 11).trim());
+				String registerDate = mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate();
+				mTvDate.setText(registerDate.substring(0, Math.min(11, registerDate.length())).trim());
 			}
 			
 			List<OwnerInfo> listInfo = mTransmitEmsBx.getOwnerInfoList();

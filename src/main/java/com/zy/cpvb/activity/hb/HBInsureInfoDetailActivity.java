@@ -313,8 +313,9 @@ public class HBInsureInfoDetailActivity extends BaseActivity {
 			mEtEngineNumber.setText(mTransmitEmsBx.getVehicleInfo().getEngineNo());
 			if (!TextUtils.isEmpty(mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate())) {
 				// Keeps the first 11 characters and trims them, so "2014-07-02 00:00:00" becomes
-				// "2014-07-02". The stored date is expected to have at least 11 characters.
-				mTvDate.setText(mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate().substring(0, 11).trim());
+				// "2014-07-02". A shorter date is kept whole.
+				String registerDate = mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate();
+				mTvDate.setText(registerDate.substring(0, Math.min(11, registerDate.length())).trim());
 			}
 			OwnerInfo mOwner;
 			OwnerInfo mInsure;

@@ -275,9 +275,10 @@ public class PAInsureInfoDetailActivity extends BaseActivity implements PAVehicl
             mEtEngineNumber.setText(mTransmitEmsBx.getVehicleInfo().getEngineNo());
             if (!TextUtils.isEmpty(mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate())){
                 // Keeps the first 11 characters, trimmed. For a value shaped like yyyy-MM-dd
-                // HH:mm:ss, this leaves the 10-character yyyy-MM-dd part. A non-empty value
-                // shorter than 11 characters throws StringIndexOutOfBoundsException.
-                mTvDate.setText(mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate().substring(0,11).trim());
+                // HH:mm:ss, this leaves the 10-character yyyy-MM-dd part. A shorter value is kept
+                // whole.
+                String registerDate = mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate();
+                mTvDate.setText(registerDate.substring(0, Math.min(11, registerDate.length())).trim());
             }
 
             List<OwnerInfo> ownerInfoList = mTransmitEmsBx.getOwnerInfoList();

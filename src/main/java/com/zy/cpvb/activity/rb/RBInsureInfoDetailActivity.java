@@ -303,7 +303,8 @@ public class RBInsureInfoDetailActivity extends BaseActivity implements Rb90Requ
             if (!TextUtils.isEmpty(mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate())) {
                 // Keeps the first 11 characters and trims them. For example, "2015-03-20 00:00:00"
                 // becomes "2015-03-20 " and then "2015-03-20".
-                mTvDate.setText(mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate().substring(0, 11).trim());
+                String registerDate = mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate();
+                mTvDate.setText(registerDate.substring(0, Math.min(11, registerDate.length())).trim());
             }
 
             List<OwnerInfo> ownerInfoList = mTransmitEmsBx.getOwnerInfoList();

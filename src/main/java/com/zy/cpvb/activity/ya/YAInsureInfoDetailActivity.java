@@ -288,7 +288,8 @@ public class YAInsureInfoDetailActivity extends BaseActivity
             {
                 // Only the date part is kept: "2014-07-02 00:00:00" becomes "2014-07-02 " and then
                 // "2014-07-02".
-                mTvDate.setText(mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate().substring(0, 11).trim());
+                String registerDate = mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate();
+                mTvDate.setText(registerDate.substring(0, Math.min(11, registerDate.length())).trim());
             }
             List<OwnerInfo> ownerInfoList = mTransmitEmsBx.getOwnerInfoList();
             if (ownerInfoList.size() != 0)

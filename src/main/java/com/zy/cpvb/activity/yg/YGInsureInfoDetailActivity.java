@@ -256,9 +256,9 @@ public class YGInsureInfoDetailActivity extends BaseActivity implements Yg90Requ
             mEtEngineNumber.setText(mTransmitEmsBx.getVehicleInfo().getEngineNo());
             if (!TextUtils.isEmpty(mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate())) {
                 // Keeps the first 11 characters and trims them. For example, "2015-06-01 00:00:00"
-                // gives "2015-06-01 ", which trims to "2015-06-01". A non-empty date shorter than
-                // 11 characters throws StringIndexOutOfBoundsException.
-                mTvDate.setText(mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate().substring(0, 11).trim());
+                // gives "2015-06-01 ", which trims to "2015-06-01". A shorter date is kept whole.
+                String registerDate = mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate();
+                mTvDate.setText(registerDate.substring(0, Math.min(11, registerDate.length())).trim());
             }
             // The proxy flag is cleared when the screen opens. It gets a value again only from the
             // renewal reply in Yg90Request.
