@@ -300,7 +300,9 @@ public class OwnershipCertificationActivity1 extends BaseActivity {
 				//当选中了一张图片之后，这个标记代表已经选中
 				test1 = SharedPreferencesUtil.getBoolean(getApplicationContext(), "CHOSEN_STATUS_OCA1", false);
 				Log.i("test", "选中图片时候的test1:"+test1);
-				dialog.dismiss();
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 			}
 			
 		}

@@ -1181,7 +1181,9 @@ public class PhotoOfVehicleandOwner extends BaseActivity {
 				BitmapUtil.saveBitmapToLocal(bitmap_middle_left, "povo_middleleft.jpg");
 				SharedPreferencesUtil.putBoolean(getApplicationContext(), "CHOSEN_STATUS_MIDDLELEFT",
 						HAVE_CHOSEN_MIDDLELEFT);
-				dialog2.dismiss();
+				if (dialog2 != null) {
+					dialog2.dismiss();
+				}
 			}
 			if (bitmap_middle_right != null && (requestCode == CAMERA_REQUEST_CODE_MIDIUM_RIGHT || requestCode==PICTURE_REQUEST_CODE_MIDIUM_RIGHT)) {
 				iv_right45degree.setImageBitmap(bitmap_middle_right);
@@ -1193,7 +1195,9 @@ public class PhotoOfVehicleandOwner extends BaseActivity {
 				BitmapUtil.saveBitmapToLocal(bitmap_middle_right, "povo_middleright.jpg");
 				SharedPreferencesUtil.putBoolean(getApplicationContext(), "CHOSEN_STATUS_MIDDLERIGHT",
 						HAVE_CHOSEN_MIDDLERIGHT);
-				dialog3.dismiss();
+				if (dialog3 != null) {
+					dialog3.dismiss();
+				}
 			}
 			if (bitmap_small_left != null && (requestCode == CAMERA_REQUEST_CODE_SMALL_LEFT||requestCode==PICTURE_REQUEST_CODE_SMALL_LEFT)) {
 				iv_left_small.setImageBitmap(bitmap_small_left);
@@ -1205,7 +1209,9 @@ public class PhotoOfVehicleandOwner extends BaseActivity {
 				BitmapUtil.saveBitmapToLocal(bitmap_small_left, "povo_smallleft.jpg");
 				SharedPreferencesUtil.putBoolean(getApplicationContext(), "CHOSEN_STATUS_SMALLLEFT",
 						HAVE_CHOSEN_SMALLLEFT);
-				dialog4.dismiss();
+				if (dialog4 != null) {
+					dialog4.dismiss();
+				}
 			}
 			if (bitmap_small_middle != null && (requestCode == CAMERA_REQUEST_CODE_SMALL_MID||requestCode==PICTURE_REQUEST_CODE_SMALL_MID)) {
 				iv_mid_small.setImageBitmap(bitmap_small_middle);
@@ -1217,7 +1223,9 @@ public class PhotoOfVehicleandOwner extends BaseActivity {
 				BitmapUtil.saveBitmapToLocal(bitmap_small_middle, "povo_smallmiddle.jpg");
 				SharedPreferencesUtil.putBoolean(getApplicationContext(), "CHOSEN_STATUS_SMALLMIDDLE",
 						HAVE_CHOSEN_SMALLMIDDLE);
-				dialog5.dismiss();
+				if (dialog5 != null) {
+					dialog5.dismiss();
+				}
 			}
 			if (bitmap_small_right != null && (requestCode == CAMERA_REQUEST_CODE_SMALL_RIGHT||requestCode==PICTURE_REQUEST_CODE_SMALL_RIGHT)) {
 				iv_right_small.setImageBitmap(bitmap_small_right);
@@ -1229,7 +1237,9 @@ public class PhotoOfVehicleandOwner extends BaseActivity {
 				BitmapUtil.saveBitmapToLocal(bitmap_small_right, "povo_smallright.jpg");
 				SharedPreferencesUtil.putBoolean(getApplicationContext(), "CHOSEN_STATUS_SMALLRIGHT",
 						HAVE_CHOSEN_SMALLRIGHT);
-				dialog6.dismiss();
+				if (dialog6 != null) {
+					dialog6.dismiss();
+				}
 			}
 		}
 	}

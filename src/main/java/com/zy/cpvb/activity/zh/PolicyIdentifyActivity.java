@@ -316,15 +316,19 @@ public class PolicyIdentifyActivity extends BaseActivity {
                 SharedPreferencesUtil.putBoolean(getApplicationContext(), "CHOSEN_STATUS_PIA", true);
                 ibtn_upload_show.setImageBitmap(bitmap);
                 // The pickers are only started from the dialog's buttons, so dialog is set by the
-                // time a result arrives.
-                dialog.dismiss();
+                // time a result arrives, unless the screen was recreated since then.
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
             } else {
                 // Only reached for an OK result with data that gave no bitmap; this clears the
                 // stored upload status, so the preview is no longer restored on reopening unless
                 // an image is still flagged as chosen.
                 UPLOAD_STATUS_PIA = UPLOAD_FAILED_PIA;
                 SharedPreferencesUtil.putBoolean(getApplicationContext(), "UPLOAD_STATUS_PIA", UPLOAD_STATUS_PIA);
-                dialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
             }
         }
     }
