@@ -562,6 +562,7 @@ public class EconomicFragment extends BaseFragment {
 
     /** 点击提交按钮时调用 */
     private void checkSelectInsureTpye() {
+        mInsureFlag = false;
         // Builds one SaleDetailView per row and decides each row from its TextView text, not from
         // its CheckBox. Exactly "不投保" sends "-1"; any other text counts as insured and sets
         // mInsureFlag. Seat numbers come from fixed indices, so economic105_4 needs at least 4
@@ -952,7 +953,7 @@ public class EconomicFragment extends BaseFragment {
         // persists even when the error popup is shown and no quote screen opens.
         UserInfo userInfo = GlobalSettings.getInstance().getUserInfo();
         if(mCurrentPosition6==1){
-            userInfo.energyType  = mList6.get(mCurrentPosition6).getValue();
+            userInfo.energyType  = mList6.get(mCurrentPosition6-1).getValue();
         }else{
             userInfo.energyType  = mList6.get(mCurrentPosition6-1).getValue();
         }

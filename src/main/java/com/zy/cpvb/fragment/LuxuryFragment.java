@@ -947,11 +947,10 @@ public class LuxuryFragment extends BaseFragment {
         }
 
         UserInfo userInfo = GlobalSettings.getInstance().getUserInfo();
-        // Energy picker positions run one ahead of mList6 indices, except at 1. The default
-        // position 1 reads mList6.get(1), value "1". A picked position 4 reads mList6.get(3),
-        // value "3".
+        // Energy picker positions run one ahead of mList6 indices. The default position 1 reads
+        // mList6.get(0), value "0". A picked position 4 reads mList6.get(3), value "3".
         if (mCurrentPosition6 == 1) {
-            userInfo.energyType = mList6.get(mCurrentPosition6).getValue();
+            userInfo.energyType = mList6.get(mCurrentPosition6 - 1).getValue();
         } else {
             userInfo.energyType = mList6.get(mCurrentPosition6 - 1).getValue();
         }

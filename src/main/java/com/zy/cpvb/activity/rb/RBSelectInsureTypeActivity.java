@@ -1229,11 +1229,11 @@ public class RBSelectInsureTypeActivity extends BaseFragmentActivity
 		}
 
 		UserInfo userInfo = GlobalSettings.getInstance().getUserInfo();
-		// The default or declined position 1 stores mList6.get(1). A later row p stores
+		// The default or declined position 1 stores mList6.get(0). A later row p stores
 		// mList6.get(p - 1), so row 4 stores mList6.get(3). The value is saved into the shared
 		// UserInfo, not into the sale list.
 		if (mCurrentPosition_nengyuan == 1) {
-			userInfo.energyType = mList6.get(mCurrentPosition_nengyuan)
+			userInfo.energyType = mList6.get(mCurrentPosition_nengyuan - 1)
 					.getValue();
 		} else {
 			userInfo.energyType = mList6.get(mCurrentPosition_nengyuan - 1)
