@@ -83,6 +83,18 @@ public class DdJobTest extends JobTest {
 	}
 
 	@Test
+	public void anAmountPickerClosedWithoutAChoiceKeepsTheAmountChosen() throws Exception {
+		DDSelectInsureTypeActivity type = coverages("陕A7D905", "610113198807150031", "朗逸", R.id.tv_commit);
+		tap(type, R.id.rl_line2);
+		pick(type, R.id.rl_line1, 3);
+		tap(type, R.id.rl_line1);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.iv_cancel_selectinsuretype).performClick();
+		tap(type, R.id.tv_commit);
+		assertEquals("￥4169.62", price(open(DDInsureQuoteActivity.class, next(type))));
+	}
+
+	@Test
 	public void anOwnerIdWithNoSuchBirthDateIsRefusedOnTheQuoteScreen() throws Exception {
 		// By the 品牌型号 row, which sends the people on as 提交 does.
 		DDInsureQuoteActivity quote = quote(coverages("陕A7D903", "610113198813450031", "朗逸", R.id.rl_brand_model), 3, -1);

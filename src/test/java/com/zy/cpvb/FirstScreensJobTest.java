@@ -179,6 +179,11 @@ public class FirstScreensJobTest extends JobTest {
 	@Test
 	public void aRefusedChangeLeavesTheOldPasswordWorking() throws Exception {
 		assertEquals("原密码错误\n", changePassword(new Intent().putExtra("phoneNumber", "8002"), "000000", "abc987"));
+		ChangePasswordActivity change = open(ChangePasswordActivity.class, new Intent().putExtra("phoneNumber", "8002"));
+		type(change, R.id.et_old_password, "654321");
+		type(change, R.id.et_new_password, "abc987");
+		type(change, R.id.et_confirm_new_password, "abc978");
+		assertEquals("两次输入的新密码不一致\n", tapForToast(change, R.id.tv_submit_password));
 		assertTrue(logsIn(typedLogin("8002", "654321")));
 	}
 

@@ -20,6 +20,7 @@ import com.zy.cpvb.activity.yg.YGInsureInfoDetailActivity;
 import com.zy.cpvb.activity.yg.YGInsurePayActivity;
 import com.zy.cpvb.activity.yg.YGInsureQuoteActivity;
 import com.zy.cpvb.activity.yg.YGSelectInsureTypeActivity;
+import com.zy.cpvb.entity.EmsBx;
 import com.zy.cpvb.entity.InsuranceOrder;
 import com.zy.cpvb.globalsettings.GlobalSettings;
 
@@ -87,6 +88,17 @@ public class YgJobTest extends JobTest {
 		BigDecimal with = new BigDecimal(text(quote(theft), R.id.tv_commit_price));
 		// 盗抢 100 + 0.4% of 119900, and 15% of that for its 不计免赔
 		assertEquals(new BigDecimal("666.54"), with.subtract(without));
+	}
+
+	@Test
+	public void aSecondSubmitWithTheCommercialCoversDroppedAsksForTheCompulsoryOnly() throws Exception {
+		YGSelectInsureTypeActivity type = coverages("陕A7Y904", "110101199001021234", "朗逸");
+		tap(type, R.id.rl_line1);
+		tap(type, R.id.tv_commit);
+		assertEquals("13", ((EmsBx) next(type).getSerializableExtra("EmsBx")).getCode());
+		tap(type, R.id.rl_line1);
+		tap(type, R.id.tv_commit);
+		assertEquals("12", ((EmsBx) next(type).getSerializableExtra("EmsBx")).getCode());
 	}
 
 	@Test

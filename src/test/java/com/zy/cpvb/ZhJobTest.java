@@ -128,6 +128,21 @@ public class ZhJobTest extends JobTest {
 	}
 
 	@Test
+	public void anAmountPickerClosedWithoutAChoiceKeepsTheAmountChosen() throws Exception {
+		final SelectInsureTypeActivity select = open(SelectInsureTypeActivity.class, typed("A9Z003", "610113198807150031"));
+		waitFor(() -> ReflectionHelpers.getField(select, "mOrderId") != null);
+		tap(select, R.id.rl_line1);
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((ListView) popup.findViewById(R.id.lv_select)).performItemClick(null, 8, 0);
+		tap(select, R.id.rl_line1);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.iv_cancel_selectinsuretype).performClick();
+		tap(select, R.id.rl_line2);
+		tap(select, R.id.tv_commit);
+		assertEquals("￥8654.62", price(open(InsureQuoteActivity.class, next(select))));
+	}
+
+	@Test
 	public void anImpossibleBirthDateIsRefusedOnTheQuoteScreen() throws Exception {
 		quote(typed("A9Z002", "610113198813450031"), 7);
 		waitFor(() -> said().contains("投保人李明的身份证号有误：出生日期不存在"));
