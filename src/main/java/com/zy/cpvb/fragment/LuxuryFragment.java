@@ -1639,11 +1639,11 @@ public class LuxuryFragment extends BaseFragment {
                 isChecked_daoqiang_bjmp = !isChecked_daoqiang_bjmp;
                 mStatusInfo = checkedStatusInfo.updateStatus("036018", isChecked_daoqiang_bjmp);
                 //规则校验
-                String messageZishangbjmp = RBRuleEngine.getInstance().runEngine(mStatusInfo);
-                if (!messageZishangbjmp.equals(NO_PROBLEM)) {
+                String messageDaoqiangBjmp = RBRuleEngine.getInstance().runEngine(mStatusInfo);
+                if (!messageDaoqiangBjmp.equals(NO_PROBLEM)) {
                     isChecked_daoqiang_bjmp = isChecked_daoqiang_bjmp ? false : true;
                     mStatusInfo = checkedStatusInfo.updateStatus("036018", isChecked_daoqiang_bjmp);
-                    new ErrorPopupWindow(context, mTitleBar, messageZishangbjmp);
+                    new ErrorPopupWindow(context, mTitleBar, messageDaoqiangBjmp);
                     return b;
                 } else {
                     b = true;

@@ -1730,11 +1730,11 @@ public class YGSelectInsureTypeActivity extends BaseFragmentActivity implements 
 								break;
 							case R.id.tv_line7://划痕险
 								mStatusInfo = checkedStatusInfo.multi_changeAndSave(true, "036013", "036023");
-								String glass_error = YGRuleEngine.getInstance().runEngine(mStatusInfo);
-								if (!glass_error.equals("0000")) {
+								String huahen_error = YGRuleEngine.getInstance().runEngine(mStatusInfo);
+								if (!huahen_error.equals("0000")) {
 									//规则校验失败  恢复状态
 									mStatusInfo = checkedStatusInfo.multi_reverseStatusAndSave("036013", "036023");
-									new ErrorPopupWindow(YGSelectInsureTypeActivity.this, mTitleBar, glass_error);
+									new ErrorPopupWindow(YGSelectInsureTypeActivity.this, mTitleBar, huahen_error);
 								}else {
 									mCurrentPosition_huahen = position;
 									//勾选划痕险不计免赔
