@@ -1700,7 +1700,7 @@ public class YGSelectInsureTypeActivity extends BaseFragmentActivity implements 
 								// The glass state is set to insured before the rule engine runs.
 								// Position and label change only when the engine returns "0000".
 								String bbsc_error = YGRuleEngine.getInstance().runEngine(mStatusInfo);
-								if (!bbsc_error.equals("0000")) {
+								if (!bbsc_error.equals(NO_PROBLEM)) {
 									//规则校验失败
 									mStatusInfo = checkedStatusInfo.changeAndSave(boli_checked, "036006");
 									new ErrorPopupWindow(getApplicationContext(), mTitleBar, bbsc_error);
@@ -1731,7 +1731,7 @@ public class YGSelectInsureTypeActivity extends BaseFragmentActivity implements 
 							case R.id.tv_line7://划痕险
 								mStatusInfo = checkedStatusInfo.multi_changeAndSave(true, "036013", "036023");
 								String huahen_error = YGRuleEngine.getInstance().runEngine(mStatusInfo);
-								if (!huahen_error.equals("0000")) {
+								if (!huahen_error.equals(NO_PROBLEM)) {
 									//规则校验失败  恢复状态
 									mStatusInfo = checkedStatusInfo.multi_reverseStatusAndSave("036013", "036023");
 									new ErrorPopupWindow(YGSelectInsureTypeActivity.this, mTitleBar, huahen_error);
@@ -1747,7 +1747,7 @@ public class YGSelectInsureTypeActivity extends BaseFragmentActivity implements 
 							case R.id.tv_line11://精神损害抚慰金责任险
 								mStatusInfo = checkedStatusInfo.multi_changeAndSave(true, "036036", "036037");
 								String shff_error = YGRuleEngine.getInstance().runEngine(mStatusInfo);
-								if (!shff_error.equals("0000")) {
+								if (!shff_error.equals(NO_PROBLEM)) {
 									//规则校验失败  恢复状态
 									mStatusInfo = checkedStatusInfo.multi_reverseStatusAndSave("036036", "036037");
 									new ErrorPopupWindow(YGSelectInsureTypeActivity.this, mTitleBar, shff_error);
@@ -1902,7 +1902,7 @@ public class YGSelectInsureTypeActivity extends BaseFragmentActivity implements 
 			case R.id.rl_line6://玻璃破碎险
 				mStatusInfo = checkedStatusInfo.reverseStatusAndSave("036006");
 				hint = YGRuleEngine.getInstance().runEngine(mStatusInfo);
-				if (!hint.equals("0000")) {
+				if (!hint.equals(NO_PROBLEM)) {
 					//规则校验失败  恢复改变,提示用户
 					mStatusInfo = checkedStatusInfo.reverseStatusAndSave("036006");
 					new ErrorPopupWindow(this, mTitleBar, hint);
@@ -1920,7 +1920,7 @@ public class YGSelectInsureTypeActivity extends BaseFragmentActivity implements 
 						"036023");
 				//每个不能独自成行的险种的启用,都要判断
 				hint = YGRuleEngine.getInstance().runEngine(mStatusInfo);
-				if (!hint.equals("0000")) {
+				if (!hint.equals(NO_PROBLEM)) {
 					//规则校验失败  恢复改变,提示用户
 					mStatusInfo = checkedStatusInfo.multi_reverseStatusAndSave("036013", "036023");
 					new ErrorPopupWindow(this, mTitleBar, hint);
@@ -1934,7 +1934,7 @@ public class YGSelectInsureTypeActivity extends BaseFragmentActivity implements 
 			case R.id.rl_line8://涉水险
 				mStatusInfo = checkedStatusInfo.multi_changeAndSave(!mStatusInfo.get("036012").getIsChecked(),"036012","036025");
 				hint = YGRuleEngine.getInstance().runEngine(mStatusInfo);
-				if (!hint.equals("0000")) {
+				if (!hint.equals(NO_PROBLEM)) {
 					//规则校验失败  恢复改变,提示用户
 					mStatusInfo = checkedStatusInfo.multi_reverseStatusAndSave("036012", "036025");
 					new ErrorPopupWindow(this, mTitleBar, hint);
@@ -1945,7 +1945,7 @@ public class YGSelectInsureTypeActivity extends BaseFragmentActivity implements 
 			case R.id.rl_line9://自燃损失险
 				mStatusInfo = checkedStatusInfo.multi_changeAndSave(!mStatusInfo.get("036007").getIsChecked(),"036007","036019");
 				hint = YGRuleEngine.getInstance().runEngine(mStatusInfo);
-				if (!hint.equals("0000")) {
+				if (!hint.equals(NO_PROBLEM)) {
 					//规则校验失败  恢复改变,提示用户
 					mStatusInfo = checkedStatusInfo.multi_reverseStatusAndSave("036007", "036019");
 					new ErrorPopupWindow(this, mTitleBar, hint);
@@ -1956,7 +1956,7 @@ public class YGSelectInsureTypeActivity extends BaseFragmentActivity implements 
 			case R.id.rl_line10://指定修理厂险
 				mStatusInfo = checkedStatusInfo.reverseStatusAndSave("036022");
 				hint = YGRuleEngine.getInstance().runEngine(mStatusInfo);
-				if (!hint.equals("0000")) {
+				if (!hint.equals(NO_PROBLEM)) {
 					//规则校验失败  恢复改变,提示用户
 					mStatusInfo = checkedStatusInfo.reverseStatusAndSave("036022");
 					new ErrorPopupWindow(this, mTitleBar, hint);
@@ -1968,7 +1968,7 @@ public class YGSelectInsureTypeActivity extends BaseFragmentActivity implements 
 				boolean jingshen_bjmp = mStatusInfo.get("036037").getIsChecked();
 				mStatusInfo = checkedStatusInfo.multi_changeAndSave(!mStatusInfo.get("036036").getIsChecked(),"036036","036037");
 				hint = YGRuleEngine.getInstance().runEngine(mStatusInfo);
-				if (!hint.equals("0000")) {
+				if (!hint.equals(NO_PROBLEM)) {
 					//规则校验失败  恢复改变,提示用户
 					mStatusInfo = checkedStatusInfo.multi_reverseStatusAndSave("036036", "036037");
 					new ErrorPopupWindow(this, mTitleBar, hint);
@@ -1982,7 +1982,7 @@ public class YGSelectInsureTypeActivity extends BaseFragmentActivity implements 
 			case R.id.rl_line12://车损险不计免赔
 				mStatusInfo = checkedStatusInfo.reverseStatusAndSave("036014");
 				hint = YGRuleEngine.getInstance().runEngine(mStatusInfo);
-				if (!hint.equals("0000")) {
+				if (!hint.equals(NO_PROBLEM)) {
 					//规则校验失败  恢复改变,提示用户
 					mStatusInfo = checkedStatusInfo.reverseStatusAndSave("036014");
 					new ErrorPopupWindow(this, mTitleBar, hint);
@@ -1993,7 +1993,7 @@ public class YGSelectInsureTypeActivity extends BaseFragmentActivity implements 
 			case R.id.rl_line13://三者险不计免赔
 				mStatusInfo = checkedStatusInfo.reverseStatusAndSave("036015");
 				hint = YGRuleEngine.getInstance().runEngine(mStatusInfo);
-				if (!hint.equals("0000")) {
+				if (!hint.equals(NO_PROBLEM)) {
 					//规则校验失败  恢复改变,提示用户
 					mStatusInfo = checkedStatusInfo.reverseStatusAndSave("036015");
 					new ErrorPopupWindow(this, mTitleBar, hint);
@@ -2004,7 +2004,7 @@ public class YGSelectInsureTypeActivity extends BaseFragmentActivity implements 
 			case R.id.rl_line18://涉水损失险不计免赔
 				mStatusInfo = checkedStatusInfo.reverseStatusAndSave("036025");
 				hint = YGRuleEngine.getInstance().runEngine(mStatusInfo);
-				if (!hint.equals("0000")) {
+				if (!hint.equals(NO_PROBLEM)) {
 					//规则校验失败  恢复改变,提示用户
 					mStatusInfo = checkedStatusInfo.reverseStatusAndSave("036025");
 					new ErrorPopupWindow(this, mTitleBar, hint);
@@ -2015,7 +2015,7 @@ public class YGSelectInsureTypeActivity extends BaseFragmentActivity implements 
 			case R.id.rl_line17://划痕险不计免赔
 				mStatusInfo = checkedStatusInfo.reverseStatusAndSave("036023");
 				hint = YGRuleEngine.getInstance().runEngine(mStatusInfo);
-				if (!hint.equals("0000")) {
+				if (!hint.equals(NO_PROBLEM)) {
 					//规则校验失败  恢复改变,提示用户
 					mStatusInfo = checkedStatusInfo.reverseStatusAndSave("036023");
 					new ErrorPopupWindow(this, mTitleBar, hint);
@@ -2026,7 +2026,7 @@ public class YGSelectInsureTypeActivity extends BaseFragmentActivity implements 
 			case R.id.rl_line20://精神损害抚慰金不计免赔
 				mStatusInfo = checkedStatusInfo.reverseStatusAndSave("036037");
 				hint = YGRuleEngine.getInstance().runEngine(mStatusInfo);
-				if (!hint.equals("0000")) {
+				if (!hint.equals(NO_PROBLEM)) {
 					//规则校验失败  恢复改变,提示用户
 					mStatusInfo = checkedStatusInfo.reverseStatusAndSave("036037");
 					new ErrorPopupWindow(this, mTitleBar, hint);
@@ -2042,7 +2042,7 @@ public class YGSelectInsureTypeActivity extends BaseFragmentActivity implements 
 			case R.id.rl_line14://盗抢不计免赔
 				mStatusInfo = checkedStatusInfo.reverseStatusAndSave("036018");
 				hint = YGRuleEngine.getInstance().runEngine(mStatusInfo);
-				if (!hint.equals("0000")) {
+				if (!hint.equals(NO_PROBLEM)) {
 					//规则校验失败  恢复改变,提示用户
 					mStatusInfo = checkedStatusInfo.reverseStatusAndSave("036018");
 					new ErrorPopupWindow(this, mTitleBar, hint);
@@ -2053,7 +2053,7 @@ public class YGSelectInsureTypeActivity extends BaseFragmentActivity implements 
 			case R.id.rl_line15://司机座位险不计免赔
 				mStatusInfo = checkedStatusInfo.reverseStatusAndSave("036016");
 				hint = YGRuleEngine.getInstance().runEngine(mStatusInfo);
-				if (!hint.equals("0000")) {
+				if (!hint.equals(NO_PROBLEM)) {
 					//规则校验失败  恢复改变,提示用户
 					mStatusInfo = checkedStatusInfo.reverseStatusAndSave("036016");
 					new ErrorPopupWindow(this, mTitleBar, hint);
@@ -2064,7 +2064,7 @@ public class YGSelectInsureTypeActivity extends BaseFragmentActivity implements 
 			case R.id.rl_line16://乘客座位险不计免赔
 				mStatusInfo = checkedStatusInfo.reverseStatusAndSave("036017");
 				hint = YGRuleEngine.getInstance().runEngine(mStatusInfo);
-				if (!hint.equals("0000")) {
+				if (!hint.equals(NO_PROBLEM)) {
 					//规则校验失败  恢复改变,提示用户
 					mStatusInfo = checkedStatusInfo.reverseStatusAndSave("036017");
 					new ErrorPopupWindow(this, mTitleBar, hint);
@@ -2075,7 +2075,7 @@ public class YGSelectInsureTypeActivity extends BaseFragmentActivity implements 
 			case R.id.rl_line19://自燃损失险不计免赔
 				mStatusInfo = checkedStatusInfo.reverseStatusAndSave("036019");
 				hint = YGRuleEngine.getInstance().runEngine(mStatusInfo);
-				if (!hint.equals("0000")) {
+				if (!hint.equals(NO_PROBLEM)) {
 					//规则校验失败  恢复改变,提示用户
 					mStatusInfo = checkedStatusInfo.reverseStatusAndSave("036019");
 					new ErrorPopupWindow(this, mTitleBar, hint);
@@ -2086,7 +2086,7 @@ public class YGSelectInsureTypeActivity extends BaseFragmentActivity implements 
 			case R.id.rl_line24://特殊约定
 				mStatusInfo = checkedStatusInfo.reverseStatusAndSave("036024");
 				hint = YGRuleEngine.getInstance().runEngine(mStatusInfo);
-				if (!hint.equals("0000")) {
+				if (!hint.equals(NO_PROBLEM)) {
 					//规则校验失败  恢复改变,提示用户
 					mStatusInfo = checkedStatusInfo.reverseStatusAndSave("036024");
 					new ErrorPopupWindow(this, mTitleBar, hint);
