@@ -63,8 +63,8 @@ public class HBInsurePayActivity extends BaseActivity implements PhotoExampleAda
 	public static final int PIA_UPLOAD_INFO = 50;//上一年保单上传的返回码
 	
 	/**
-	 * These values must match the position checks in showImageExamplePopupWindow (0, 1, 2, 4). No
-	 * example type exists for the vehicle-and-owner photo.
+	 * showImageExamplePopupWindow picks its pictures by these values. No example type exists for
+	 * the vehicle-and-owner photo.
 	 */
 	public static final int ID_CARD = 0;//身份证类型
 	public static final int DRIVING_LICENSE = 1;//行驶证类型
@@ -370,16 +370,16 @@ public class HBInsurePayActivity extends BaseActivity implements PhotoExampleAda
 		
 		// An ID card has two examples (front and back). Every other type has one, so only the ID
 		// card gets more than one dot.
-		if(position==0){
+		if(position==ID_CARD){
 			list.add(R.mipmap.idcard_is);
 			list.add(R.mipmap.idcard_the);
 		}
 		//轮播图片id是在这里进行添加的
-		if(position == 1) {
+		if(position == DRIVING_LICENSE) {
 			list.add(R.mipmap.vehiclelicense);
-		}else if(position == 2) {
+		}else if(position == DRIVERS_LICENSE) {
 			list.add(R.mipmap.drivingicence);
-		}else if(position == 4) {
+		}else if(position == OLD_INSURE) {
 			list.add(R.mipmap.insurancepolicy);
 		}
 		

@@ -343,7 +343,7 @@ public class IDIdentifyActivity extends BaseActivity {
                     intent.putExtra("UPLOADEDCOMPLETEDNUM_ID", 0);
                 }
                 //设置结果码
-                setResult(10, intent);
+                setResult(InsurePayActivity.ID_UPLOAD_INFO, intent);
                 finish();
                 break;
             default:

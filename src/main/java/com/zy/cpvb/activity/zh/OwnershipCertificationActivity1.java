@@ -207,7 +207,7 @@ public class OwnershipCertificationActivity1 extends BaseActivity {
 			}else{
 				intent2.putExtra("UPLOADEDCOMPLETEDNUM_OCA1", 0);
 			}
-			setResult(20, intent2);
+			setResult(InsurePayActivity.OCA1_UPLOAD_INFO, intent2);
 			
 			finish();
 			break;

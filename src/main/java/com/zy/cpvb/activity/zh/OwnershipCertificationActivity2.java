@@ -171,7 +171,7 @@ public class OwnershipCertificationActivity2 extends BaseActivity {
 			} else {
 				intent.putExtra("UPLOADEDCOMPLETEDNUM_OCA2", 0);
 			}
-			setResult(30, intent);
+			setResult(InsurePayActivity.OCA2_UPLOAD_INFO, intent);
 			finish();
 			break;
 		default:

@@ -1050,7 +1050,7 @@ public class PhotoOfVehicleandOwner extends BaseActivity {
 			intent.putExtra("UPLOADEDCOMPLETEDNUM_POVO",
 					SharedPreferencesUtil.getInt(getApplicationContext(), "HAVE_UPLOADED_COUNT_SUM_POVO", 0));
 			// The caller receives result code 40 with the total under UPLOADEDCOMPLETEDNUM_POVO.
-			setResult(40, intent);
+			setResult(InsurePayActivity.POVO_UPLOAD_INFO, intent);
 			finish();
 			break;
 		default:

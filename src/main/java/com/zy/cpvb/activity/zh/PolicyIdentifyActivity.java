@@ -214,7 +214,7 @@ public class PolicyIdentifyActivity extends BaseActivity {
                     intent.putExtra("UPLOADEDCOMPLETEDNUM_PIA", 0);
                 }
 
-                setResult(50, intent);
+                setResult(InsurePayActivity.PIA_UPLOAD_INFO, intent);
                 finish();
                 break;
         }
