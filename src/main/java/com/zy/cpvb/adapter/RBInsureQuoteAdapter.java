@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.zy.cpvb.R;
 import com.zy.cpvb.entity.EmsBx;
-import com.zy.cpvb.entity.SaleOrder;
 import com.zy.cpvb.mywidget.AutoScrollTextView;
 import com.zy.cpvb.mywidget.MyListView;
 
@@ -85,18 +84,18 @@ public class RBInsureQuoteAdapter extends BaseAdapter {
         // Sale orders 0, 1 and 2 supply the commercial, compulsory and vehicle tax prices, so each
         // list needs at least three entries. A null or empty price becomes 0. A non-numeric price
         // throws NumberFormatException.
-        if (((SaleOrder) mLists.get(position).getSaleOrderList().get(0)).getRealPrice() != null && !((SaleOrder) mLists.get(position).getSaleOrderList().get(0)).getRealPrice().equals("")) {
-            commercialInsurePrice = Double.parseDouble(((SaleOrder) mLists.get(position).getSaleOrderList().get(0)).getRealPrice());
+        if (mLists.get(position).getSaleOrderList().get(0).getRealPrice() != null && !mLists.get(position).getSaleOrderList().get(0).getRealPrice().equals("")) {
+            commercialInsurePrice = Double.parseDouble(mLists.get(position).getSaleOrderList().get(0).getRealPrice());
         } else {
             commercialInsurePrice = Double.parseDouble("0");
         }
-        if (((SaleOrder) mLists.get(position).getSaleOrderList().get(1)).getRealPrice() != null && !((SaleOrder) mLists.get(position).getSaleOrderList().get(1)).getRealPrice().equals("")) {
-            compulsoryInsurePrice = Double.parseDouble(((SaleOrder) mLists.get(position).getSaleOrderList().get(1)).getRealPrice());
+        if (mLists.get(position).getSaleOrderList().get(1).getRealPrice() != null && !mLists.get(position).getSaleOrderList().get(1).getRealPrice().equals("")) {
+            compulsoryInsurePrice = Double.parseDouble(mLists.get(position).getSaleOrderList().get(1).getRealPrice());
         } else {
             compulsoryInsurePrice = Double.parseDouble("0");
         }
-        if (((SaleOrder) mLists.get(position).getSaleOrderList().get(2)).getRealPrice() != null && !((SaleOrder) mLists.get(position).getSaleOrderList().get(2)).getRealPrice().equals("")) {
-            vehicleTaxPrice = Double.parseDouble(((SaleOrder) mLists.get(position).getSaleOrderList().get(2)).getRealPrice());
+        if (mLists.get(position).getSaleOrderList().get(2).getRealPrice() != null && !mLists.get(position).getSaleOrderList().get(2).getRealPrice().equals("")) {
+            vehicleTaxPrice = Double.parseDouble(mLists.get(position).getSaleOrderList().get(2).getRealPrice());
         } else {
             vehicleTaxPrice = Double.parseDouble("0");
         }

@@ -20,7 +20,6 @@ import com.zy.cpvb.application.MyApplication;
 import com.zy.cpvb.base.BaseActivity;
 import com.zy.cpvb.entity.EmsBx;
 import com.zy.cpvb.entity.SaleDetailView;
-import com.zy.cpvb.entity.SaleOrder;
 import com.zy.cpvb.entity.UserInfo;
 import com.zy.cpvb.entity.VehicleInfo;
 import com.zy.cpvb.globalsettings.GlobalSettings;
@@ -194,23 +193,23 @@ public class HBInsureQuoteActivity extends BaseActivity
 		// payment. Index 0 is read unconditionally, so each quote must have at least one sale
 		// order; an empty or null premium counts as 0.0, and non-numeric text makes
 		// Double.parseDouble throw.
-		if(TextUtils.isEmpty(((SaleOrder) mLists.get(position).getSaleOrderList().get(0)).getTotalBasePremium())){
+		if(TextUtils.isEmpty(mLists.get(position).getSaleOrderList().get(0).getTotalBasePremium())){
 			firstPremium=0.0;
 		}else{
-			firstPremium=Double.parseDouble(((SaleOrder) mLists.get(position).getSaleOrderList().get(0)).getTotalBasePremium());
+			firstPremium=Double.parseDouble(mLists.get(position).getSaleOrderList().get(0).getTotalBasePremium());
 		}
 		// Indexes 1 and 2 are added only when there are exactly three sale orders; with any other
 		// count only the first premium is used.
 		if(mLists.get(position).getSaleOrderList().size()==3){
-		if(TextUtils.isEmpty(((SaleOrder) mLists.get(position).getSaleOrderList().get(1)).getTotalBasePremium())){
+		if(TextUtils.isEmpty(mLists.get(position).getSaleOrderList().get(1).getTotalBasePremium())){
 			secondPremium=0.0;
 		}else{
-			secondPremium=Double.parseDouble(((SaleOrder) mLists.get(position).getSaleOrderList().get(1)).getTotalBasePremium());
+			secondPremium=Double.parseDouble(mLists.get(position).getSaleOrderList().get(1).getTotalBasePremium());
 		}
-		if(TextUtils.isEmpty(((SaleOrder) mLists.get(position).getSaleOrderList().get(2)).getTotalBasePremium())){
+		if(TextUtils.isEmpty(mLists.get(position).getSaleOrderList().get(2).getTotalBasePremium())){
 			thirdPremium=0.0;
 		}else{
-			thirdPremium=Double.parseDouble(((SaleOrder) mLists.get(position).getSaleOrderList().get(2)).getTotalBasePremium());
+			thirdPremium=Double.parseDouble(mLists.get(position).getSaleOrderList().get(2).getTotalBasePremium());
 		}
 		}else{
 			secondPremium=0.0;

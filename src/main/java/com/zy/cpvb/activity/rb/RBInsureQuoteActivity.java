@@ -24,7 +24,6 @@ import com.zy.cpvb.entity.EmsBx;
 import com.zy.cpvb.entity.LuxuryInsureData;
 import com.zy.cpvb.entity.OptionalInsureData;
 import com.zy.cpvb.entity.SaleDetailView;
-import com.zy.cpvb.entity.SaleOrder;
 import com.zy.cpvb.entity.UserInfo;
 import com.zy.cpvb.entity.VehicleInfo;
 import com.zy.cpvb.globalsettings.GlobalSettings;
@@ -196,20 +195,20 @@ public class RBInsureQuoteActivity extends BaseActivity implements AdapterView.O
 	@Override
 	public void commitClick(int position) {
 		String price = null;
-		if (TextUtils.isEmpty(((SaleOrder) mLists.get(position).getSaleOrderList().get(0)).getRealPrice())) {
+		if (TextUtils.isEmpty(mLists.get(position).getSaleOrderList().get(0).getRealPrice())) {
 			firstPrice = 0.00;
 		}else {
-			firstPrice = Double.parseDouble(((SaleOrder) mLists.get(position).getSaleOrderList().get(0)).getRealPrice());
+			firstPrice = Double.parseDouble(mLists.get(position).getSaleOrderList().get(0).getRealPrice());
 		}
-		if (TextUtils.isEmpty(((SaleOrder) mLists.get(position).getSaleOrderList().get(1)).getRealPrice())) {
+		if (TextUtils.isEmpty(mLists.get(position).getSaleOrderList().get(1).getRealPrice())) {
 			secondPrice = 0.00;
 		}else {
-			secondPrice = Double.parseDouble(((SaleOrder) mLists.get(position).getSaleOrderList().get(1)).getRealPrice());
+			secondPrice = Double.parseDouble(mLists.get(position).getSaleOrderList().get(1).getRealPrice());
 		}
-		if (TextUtils.isEmpty(((SaleOrder) mLists.get(position).getSaleOrderList().get(2)).getRealPrice())) {
+		if (TextUtils.isEmpty(mLists.get(position).getSaleOrderList().get(2).getRealPrice())) {
 			thirdPrice = 0.00;
 		}else {
-			thirdPrice = Double.parseDouble(((SaleOrder) mLists.get(position).getSaleOrderList().get(2)).getRealPrice());
+			thirdPrice = Double.parseDouble(mLists.get(position).getSaleOrderList().get(2).getRealPrice());
 		}
 			
 		price = BigDecimal.valueOf(firstPrice).add(BigDecimal.valueOf(secondPrice).add(BigDecimal.valueOf(thirdPrice))).toString();

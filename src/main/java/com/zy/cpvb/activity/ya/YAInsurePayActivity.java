@@ -19,7 +19,6 @@ import com.zy.cpvb.application.MyApplication;
 import com.zy.cpvb.base.BaseActivity;
 import com.zy.cpvb.entity.Cityinfo;
 import com.zy.cpvb.entity.EmsBx;
-import com.zy.cpvb.entity.OwnerInfo;
 import com.zy.cpvb.entity.SalePostAddress;
 import com.zy.cpvb.entity.UserInfo;
 import com.zy.cpvb.globalsettings.GlobalSettings;
@@ -145,12 +144,12 @@ public class YAInsurePayActivity extends BaseActivity implements
 				// This branch runs only when a saved address exists but has an empty name. Owners
 				// of type "1" fill in name and phone, and if several match, the last one wins.
 				for (int i = 0; i < mTransmitEmsBx.getOwnerInfoList().size(); i++) {
-					if ("1".equals(((OwnerInfo) mTransmitEmsBx.getOwnerInfoList().get(i))
+					if ("1".equals(mTransmitEmsBx.getOwnerInfoList().get(i)
 							.getType())) {
-						mEtName.setText(((OwnerInfo) mTransmitEmsBx.getOwnerInfoList()
-								.get(i)).getOwnerName());
-						mEtPhone.setText(((OwnerInfo) mTransmitEmsBx.getOwnerInfoList()
-								.get(i)).getOwnerMobile());
+						mEtName.setText(mTransmitEmsBx.getOwnerInfoList()
+								.get(i).getOwnerName());
+						mEtPhone.setText(mTransmitEmsBx.getOwnerInfoList()
+								.get(i).getOwnerMobile());
 					}
 				}
 			}

@@ -192,27 +192,27 @@ public class YAInsureQuoteActivity extends BaseActivity implements
 	public void commitClick(int position) {
 		// The chosen quote must have at least three sale orders. An empty realPrice counts as 0,
 		// and a non-numeric one throws NumberFormatException.
-		if (TextUtils.isEmpty(((SaleOrder) mLists.get(position).getSaleOrderList().get(0))
+		if (TextUtils.isEmpty(mLists.get(position).getSaleOrderList().get(0)
 				.getRealPrice())) {
 			price1 = 0.00;
 		} else {
-			price1 = Double.parseDouble(((SaleOrder) mLists.get(position).getSaleOrderList()
-					.get(0)).getRealPrice());
+			price1 = Double.parseDouble(mLists.get(position).getSaleOrderList()
+					.get(0).getRealPrice());
 		}
 
-		if (TextUtils.isEmpty(((SaleOrder) mLists.get(position).getSaleOrderList().get(1))
+		if (TextUtils.isEmpty(mLists.get(position).getSaleOrderList().get(1)
 				.getRealPrice())) {
 			price2 = 0.00;
 		} else {
-			price2 = Double.parseDouble(((SaleOrder) mLists.get(position).getSaleOrderList()
-					.get(1)).getRealPrice());
+			price2 = Double.parseDouble(mLists.get(position).getSaleOrderList()
+					.get(1).getRealPrice());
 		}
-		if (TextUtils.isEmpty(((SaleOrder) mLists.get(position).getSaleOrderList().get(2))
+		if (TextUtils.isEmpty(mLists.get(position).getSaleOrderList().get(2)
 				.getRealPrice())) {
 			price3 = 0.00;
 		} else {
-			price3 = Double.parseDouble(((SaleOrder) mLists.get(position).getSaleOrderList()
-					.get(2)).getRealPrice());
+			price3 = Double.parseDouble(mLists.get(position).getSaleOrderList()
+					.get(2).getRealPrice());
 		}
 		// Summing through BigDecimal.valueOf keeps decimal text exact. For example, 0.1 + 0.2 as
 		// doubles gives 0.30000000000000004, but here it gives "0.3".

@@ -16,7 +16,6 @@ import com.zy.cpvb.application.MyApplication;
 import com.zy.cpvb.base.BaseActivity;
 import com.zy.cpvb.entity.Cityinfo;
 import com.zy.cpvb.entity.EmsBx;
-import com.zy.cpvb.entity.OwnerInfo;
 import com.zy.cpvb.entity.SalePostAddress;
 import com.zy.cpvb.entity.UserInfo;
 import com.zy.cpvb.globalsettings.GlobalSettings;
@@ -135,10 +134,10 @@ public class YGInsurePayActivity extends BaseActivity implements Yg115Request.Yg
                 for(int i = 0; i < mTransmitEmsBx.getOwnerInfoList().size(); i++) {
                     // Recipient fields are filled from the "tbr" owner entry. The loop does not
                     // stop at a match, so if several entries match, the last one wins.
-                    if("tbr".equals(((OwnerInfo) mTransmitEmsBx.getOwnerInfoList().get(i)).getType())) {
-                        mEtName.setText(((OwnerInfo) mTransmitEmsBx.getOwnerInfoList().get(i)).getOwnerName());
-                        mEtPhone.setText(((OwnerInfo) mTransmitEmsBx.getOwnerInfoList().get(i)).getOwnerMobile());
-                        mEtEmail.setText(((OwnerInfo) mTransmitEmsBx.getOwnerInfoList().get(i)).getOwnerEmail());
+                    if("tbr".equals(mTransmitEmsBx.getOwnerInfoList().get(i).getType())) {
+                        mEtName.setText(mTransmitEmsBx.getOwnerInfoList().get(i).getOwnerName());
+                        mEtPhone.setText(mTransmitEmsBx.getOwnerInfoList().get(i).getOwnerMobile());
+                        mEtEmail.setText(mTransmitEmsBx.getOwnerInfoList().get(i).getOwnerEmail());
                     }
                 }
             }

@@ -744,7 +744,7 @@ public class InsurePayActivity extends BaseActivity implements
 	@Override
 	public void GetInsurePayCertification(
 			GetInsurePayCertificationRequest request) {
-		EmsBx repEmsBx = (EmsBx) request.repEmsBx;
+		EmsBx repEmsBx = request.repEmsBx;
 		// Any status other than "0000" counts as failure, and the server's detail message is shown
 		// as a toast. getStatus() must not be null.
 		if (!repEmsBx.getStatus().equals("0000")) {
@@ -760,7 +760,7 @@ public class InsurePayActivity extends BaseActivity implements
 
 	@Override
 	public void GetInsureVerification(GetInsureVerificationRequest request) {
-		EmsBx repEmsBx = (EmsBx) request.repEmsBx;
+		EmsBx repEmsBx = request.repEmsBx;
 		if (!repEmsBx.getStatus().equals("0000")) {
 			hideLoadingDialog();
 			ToastUtil.show(MyApplication.getInstance(),
@@ -776,7 +776,7 @@ public class InsurePayActivity extends BaseActivity implements
 		// The chain ends here, so the dialog is closed whatever the status. The close in the
 		// failure branch repeats it.
 		hideLoadingDialog();
-		EmsBx repEmsBx = (EmsBx) request.repEmsBx;
+		EmsBx repEmsBx = request.repEmsBx;
 		UserInfo userInfo = GlobalSettings.getInstance().getUserInfo();
 		if (!repEmsBx.getStatus().equals("0000")) {
 			hideLoadingDialog();
