@@ -293,10 +293,8 @@ public class YAInsurePayActivity extends BaseActivity implements
 					repEmsBx.getErrorMsgDetail());
 		} else {
 			// Expects supplementCollectionMap.get("key") to be a non-empty List whose first
-			// element is a Map holding "payUrl". Any other shape fails on these casts.
-			String payUrl = (String) ((Map) ((List) repEmsBx
-					.getSupplementCollectionMap().get("key")).get(0)).get(
-							"payUrl");
+			// element is a Map holding "payUrl". Any other shape fails here.
+			String payUrl = repEmsBx.getSupplementCollectionMap().get("key").get(0).get("payUrl");
 			Intent intent = new Intent(this, PaymentActivity.class);
 			intent.putExtra("URL", payUrl);
 			intent.putExtra("POSTDATA", "");

@@ -27,7 +27,6 @@ import com.zy.cpvb.utils.CompareUtil;
 import com.zy.cpvb.utils.ToastUtil;
 
 import java.util.List;
-import java.util.Map;
 
 /**
  * 投保支付页面
@@ -245,7 +244,7 @@ public class YGInsurePayActivity extends BaseActivity implements Yg115Request.Yg
             } else {
                 // The payment link is read from "payUrlApp" in the first "vehicleInfo" entry of
                 // the supplement map.
-                String url = (String) ((Map) ((List) resultBx.getSupplementCollectionMap().get("vehicleInfo")).get(0)).get("payUrlApp");
+                String url = resultBx.getSupplementCollectionMap().get("vehicleInfo").get(0).get("payUrlApp");
                 Intent intent = new Intent(this, PaymentActivity.class);
                 // The URL is split on "?", giving the part before the first "?" as the address and
                 // the next part as post data; for example "pay?a=1&b=2" gives "pay" and "a=1&b=2".

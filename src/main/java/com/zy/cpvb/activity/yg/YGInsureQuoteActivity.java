@@ -29,7 +29,6 @@ import com.zy.cpvb.utils.ToastUtil;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 报价信息页
@@ -189,7 +188,7 @@ public class YGInsureQuoteActivity extends BaseActivity implements Yg110Request.
                     .add(BigDecimal.valueOf(compulsoryPrice.doubleValue()).add(BigDecimal.valueOf(vesselTaxPrice.doubleValue()))));
 
             //vehicleInfo.giftInfo
-            mStr = (String) ((Map) ((List) resultBx.getSupplementCollectionMap().get("vehicleInfo")).get(0)).get("giftInfo");
+            mStr = resultBx.getSupplementCollectionMap().get("vehicleInfo").get(0).get("giftInfo");
 
             //从个人信息获取
             UserInfo info = GlobalSettings.getInstance().getUserInfo();
