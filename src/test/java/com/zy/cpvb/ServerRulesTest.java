@@ -118,7 +118,7 @@ public class ServerRulesTest implements LoginRequest.LoginRequestListener,
 	}
 
 	@Override
-	public void LoginCheckLogin(ChangePasswordRequest request) {
+	public void ChangePassword(ChangePasswordRequest request) {
 		done(request, true);
 	}
 

@@ -120,7 +120,7 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
 	 * Shows the request's errorString as a toast, the same way as the error callback.
 	 */
 	@Override
-	public void LoginCheckLogin(ChangePasswordRequest request) {
+	public void ChangePassword(ChangePasswordRequest request) {
 		hideLoadingDialog();
 		MyToast.getInstance(request.errorString).show();
 	}

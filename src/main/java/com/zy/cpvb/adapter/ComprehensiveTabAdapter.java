@@ -21,9 +21,9 @@ public class ComprehensiveTabAdapter extends FragmentPagerAdapter {
      */
     public static final String[] title_comprehensive = {"可选型", "经济型","奢华型"};
 
-    private EconomicFragment infoFragment;
-    private OptionalFragment blogFragment;
-    private LuxuryFragment hotSpotFragment;
+    private EconomicFragment economicFragment;
+    private OptionalFragment optionalFragment;
+    private LuxuryFragment luxuryFragment;
 
     private ArrayList<Fragment> mFragmentList = new ArrayList<Fragment>();
 

@@ -31,7 +31,7 @@ public class GlobalSettings {
 	private Context mContext = MyApplication.getInstance();
 
 	private GlobalSettings() {
-		String caches = readOutputStreamToCache();
+		String caches = readCache();
 
 		try {
 			if (TextUtils.isEmpty(caches) == false) {
@@ -112,7 +112,7 @@ public class GlobalSettings {
 
 		String caches = obj.toString();
 
-		writeInputStreamToCache(caches);
+		writeCache(caches);
 
 	}
 
@@ -121,7 +121,7 @@ public class GlobalSettings {
 	 * 
 	 * @return
 	 */
-	private String readOutputStreamToCache() {
+	private String readCache() {
 
 		try {
 			FileInputStream inStream;
@@ -151,7 +151,7 @@ public class GlobalSettings {
 					outStream.toByteArray(), "UTF-8");
 
 			if (migrate) {
-				writeInputStreamToCache(result);
+				writeCache(result);
 				legacyFile.delete();
 			}
 
@@ -164,13 +164,13 @@ public class GlobalSettings {
 		return null;
 	}
 
-	private void writeInputStreamToCache(String carAndPlanCache) {
+	private void writeCache(String cache) {
 		try {
-			FileOutputStream speakHisFos = mContext.openFileOutput(
+			FileOutputStream fos = mContext.openFileOutput(
 					mFileName, Context.MODE_PRIVATE);
-			byte[] bytes = carAndPlanCache.getBytes();
-			speakHisFos.write(bytes);
-			speakHisFos.close();
+			byte[] bytes = cache.getBytes();
+			fos.write(bytes);
+			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -11,7 +11,7 @@ public class AddressUtil {
     /**
      * Holds the abbreviation, not the full name. It stays null when no province name matches.
      */
-    private String mProvinceName;
+    private String mAbbreviation;
 
     private String mCityName;
 
@@ -19,7 +19,7 @@ public class AddressUtil {
      * Returns the abbreviation, e.g. "黑" for "黑龙江省大兴安岭地区", or null when nothing matched.
      */
     public String getAbbreviation() {
-        return mProvinceName;
+        return mAbbreviation;
     }
 
     public String getCityName() {
@@ -53,73 +53,73 @@ public class AddressUtil {
         // names gets the earlier one's abbreviation. Matching is by substring, so "湖北省" and "湖北"
         // both give "鄂".
         if (provinceName.contains("湖北")) {
-            mProvinceName = "鄂";
+            mAbbreviation = "鄂";
 
         } else if (provinceName.contains("湖南")) {
-            mProvinceName = "湘";
+            mAbbreviation = "湘";
 
         } else if (provinceName.contains("陕西")) {
-            mProvinceName = "陕";
+            mAbbreviation = "陕";
         } else if (provinceName.contains("山西")) {
-            mProvinceName = "晋";
+            mAbbreviation = "晋";
         } else if (provinceName.contains("山东")) {
-            mProvinceName = "鲁";
+            mAbbreviation = "鲁";
         } else if (provinceName.contains("河北")) {
-            mProvinceName = "冀";
+            mAbbreviation = "冀";
         } else if (provinceName.contains("河南")) {
-            mProvinceName = "豫";
+            mAbbreviation = "豫";
         } else if (provinceName.contains("广东")) {
-            mProvinceName = "粤";
+            mAbbreviation = "粤";
         } else if (provinceName.contains("浙江")) {
-            mProvinceName = "浙";
+            mAbbreviation = "浙";
         } else if (provinceName.contains("江苏")) {
-            mProvinceName = "苏";
+            mAbbreviation = "苏";
         } else if (provinceName.contains("贵州")) {
-            mProvinceName = "贵";
+            mAbbreviation = "贵";
         } else if (provinceName.contains("云南")) {
-            mProvinceName = "云";
+            mAbbreviation = "云";
         } else if (provinceName.contains("四川")) {
-            mProvinceName = "川";
+            mAbbreviation = "川";
         } else if (provinceName.contains("黑龙江")) {
-            mProvinceName = "黑";
+            mAbbreviation = "黑";
         } else if (provinceName.contains("吉林")) {
-            mProvinceName = "吉";
+            mAbbreviation = "吉";
         } else if (provinceName.contains("辽宁")) {
-            mProvinceName = "辽";
+            mAbbreviation = "辽";
         } else if (provinceName.contains("广西")) {
-            mProvinceName = "桂";
+            mAbbreviation = "桂";
         } else if (provinceName.contains("内蒙")) {
-            mProvinceName = "蒙";
+            mAbbreviation = "蒙";
         } else if (provinceName.contains("新疆")) {
-            mProvinceName = "新";
+            mAbbreviation = "新";
         } else if (provinceName.contains("西藏")) {
-            mProvinceName = "藏";
+            mAbbreviation = "藏";
         } else if (provinceName.contains("宁夏")) {
-            mProvinceName = "宁";
+            mAbbreviation = "宁";
         } else if (provinceName.contains("江西")) {
-            mProvinceName = "赣";
+            mAbbreviation = "赣";
         } else if (provinceName.contains("安徽")) {
-            mProvinceName = "皖";
+            mAbbreviation = "皖";
         } else if (provinceName.contains("甘肃")) {
-            mProvinceName = "甘";
+            mAbbreviation = "甘";
         } else if (provinceName.contains("青海")) {
-            mProvinceName = "青";
+            mAbbreviation = "青";
         } else if (provinceName.contains("海南")) {
-            mProvinceName = "琼";
+            mAbbreviation = "琼";
         } else if (provinceName.contains("台湾")) {
-            mProvinceName = "台";
+            mAbbreviation = "台";
         } else if (provinceName.contains("香港")) {
-            mProvinceName = "港";
+            mAbbreviation = "港";
         } else if (provinceName.contains("福建")) {
-            mProvinceName = "闽";
+            mAbbreviation = "闽";
         } else if (provinceName.contains("北京")) {
-            mProvinceName = "京";
+            mAbbreviation = "京";
         } else if (provinceName.contains("天津")) {
-            mProvinceName = "津";
+            mAbbreviation = "津";
         } else if (provinceName.contains("重庆")) {
-            mProvinceName = "渝";
+            mAbbreviation = "渝";
         } else if (provinceName.contains("上海")) {
-            mProvinceName = "沪";
+            mAbbreviation = "沪";
         }
     }
 

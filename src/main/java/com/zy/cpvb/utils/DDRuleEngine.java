@@ -42,13 +42,13 @@ public class DDRuleEngine {
      * runEngine must therefore not overlap, and the fields always reflect the latest statusInfo
      * only.
      */
-    private static final DDRuleEngine yaRuleEngine = new DDRuleEngine();
+    private static final DDRuleEngine ddRuleEngine = new DDRuleEngine();
 
     private DDRuleEngine() {
     }
 
     public static DDRuleEngine getInstance() {
-        return yaRuleEngine;
+        return ddRuleEngine;
     }
 
     /**

@@ -17,7 +17,7 @@ public class TARuleEngine {
 	 * Single shared instance. Every call to runEngine overwrites all the fields below, so the
 	 * state of one call lasts only until the next call starts.
 	 */
-	private static final TARuleEngine paRuleEngine = new TARuleEngine();
+	private static final TARuleEngine taRuleEngine = new TARuleEngine();
 	/**
 	 * These initial objects are replaced by initData before any check reads them.
 	 */
@@ -52,7 +52,7 @@ public class TARuleEngine {
 	}
 
 	public static TARuleEngine getInstance() {
-		return paRuleEngine;
+		return taRuleEngine;
 	}
 
 	/**

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Sends the old and new password with the phone number to modifyPaw. Completion is reported
- * through LoginCheckLogin.
+ * through ChangePassword.
  */
 public class ChangePasswordRequest extends JsonRequest {
 
@@ -27,7 +27,7 @@ public class ChangePasswordRequest extends JsonRequest {
     public String reqPhoneNumber;
 
 	public interface ChangePasswordRequestListener extends RequestBase.OnRequestListener {
-		public void LoginCheckLogin(ChangePasswordRequest request);
+		public void ChangePassword(ChangePasswordRequest request);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class ChangePasswordRequest extends JsonRequest {
 	protected void handleResponse() {
 		ChangePasswordRequestListener listener = (ChangePasswordRequestListener) getRequestListener();
 		if (listener != null) {
-			listener.LoginCheckLogin(this);
+			listener.ChangePassword(this);
 		}
 	}
 
