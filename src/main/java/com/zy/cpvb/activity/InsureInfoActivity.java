@@ -995,8 +995,7 @@ public class InsureInfoActivity extends BaseActivity implements AdapterView.OnIt
 		Date d2;
 		try {
 			d2 = sf.parse(date);
-			boolean b = d2.before(now);			
-			if(b==false){
+			if(!d2.before(now)){
 				return true;				
 			} 
 		} catch (ParseException e) {

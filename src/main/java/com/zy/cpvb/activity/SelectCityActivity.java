@@ -302,8 +302,7 @@ public class SelectCityActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public void GetProvinceInfo(GetProvinceInfoRequest request) {
         hideLoadingDialog();
-        List<Cityinfo> repProvinceLists = request.repProvinceLists;
-        mProvinceCitys = repProvinceLists;
+        mProvinceCitys = request.repProvinceLists;
         // The adapter is built only after provinces arrive. MyAdapter reads mProvinceCitys when it
         // renders, and the field now points to a new list.
         handler.sendEmptyMessage(0);
@@ -312,8 +311,7 @@ public class SelectCityActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public void GetCityInfo(GetCityInfoRequest request) {
         hideLoadingDialog();
-        List<Cityinfo> repCityLists = request.repCityLists;
-        mCitys = repCityLists;
+        mCitys = request.repCityLists;
         handler.sendEmptyMessage(1);
     }
 

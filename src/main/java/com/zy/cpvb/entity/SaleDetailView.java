@@ -278,7 +278,6 @@ public class SaleDetailView implements Serializable, Comparator<SaleDetailView> 
 	 */
 	@Override
 	public int compare(SaleDetailView lhs, SaleDetailView rhs) {
-		int ret = lhs.getSequentNum() - rhs.getSequentNum();
-		return ret;
+		return lhs.getSequentNum() - rhs.getSequentNum();
 	}
 }

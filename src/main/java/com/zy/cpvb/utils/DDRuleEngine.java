@@ -58,9 +58,7 @@ public class DDRuleEngine {
     public String runEngine(HashMap<String, SaleDetailView> statusInfo) {
         initData(statusInfo);
 
-        String hint = generateHint();
-
-        return hint;
+        return generateHint();
     }
 
     /**

@@ -44,18 +44,15 @@ public class FragmentDisplayUtil {
 
     private List<RelativeLayout> displayEconomicFragment(Object FragmentData, List<RelativeLayout> List) {
         EconomicInsureData economicInsureData = (EconomicInsureData) FragmentData;
-        List<RelativeLayout> processed_economic = method(economicInsureData,List);
-        return processed_economic;
+        return method(economicInsureData,List);
     }
     private List<RelativeLayout> displayLuxuryFragment(Object FragmentData, List<RelativeLayout> List) {
         LuxuryInsureData luxuryInsureData = (LuxuryInsureData) FragmentData;
-        List<RelativeLayout> processed_luxury = method(luxuryInsureData,List);
-        return processed_luxury;
+        return method(luxuryInsureData,List);
     }
     private List<RelativeLayout> displayOptionalFragment(Object FragmentData, List<RelativeLayout> List) {
         OptionalInsureData optionalInsureData = (OptionalInsureData) FragmentData;
-        List<RelativeLayout> processed_optional = method(optionalInsureData,List);
-        return processed_optional;
+        return method(optionalInsureData,List);
     }
 
     /**

@@ -57,8 +57,7 @@ public class HBRuleEngine {
         // initData must run first, because generateHint reads only the entities and lists that
         // initData rebuilds from statusInfo.
         initData(statusInfo);
-        String hint = generateHint();
-        return hint;
+        return generateHint();
     }
 
     /**

@@ -50,8 +50,7 @@ public class PARuleEngine {
      */
     public String runEngine(HashMap<String, SaleDetailView> statusInfo) {
         initData(statusInfo);
-        String hint = generateHint();
-        return hint;
+        return generateHint();
     }
 
     /**

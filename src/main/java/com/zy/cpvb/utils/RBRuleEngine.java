@@ -56,8 +56,7 @@ public class RBRuleEngine {
      */
     public String runEngine(HashMap<String,SaleDetailView> statusInfo){
         initData(statusInfo);
-        String hint=generateHint();
-        return hint;
+        return generateHint();
     }
 
     /**

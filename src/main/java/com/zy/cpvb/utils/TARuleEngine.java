@@ -62,8 +62,7 @@ public class TARuleEngine {
 	 */
 	public String runEngine(HashMap<String, SaleDetailView> statusInfo) {
 		initData(statusInfo);
-		String hint = generateHint();
-		return hint;
+		return generateHint();
 	}
 
 	/*

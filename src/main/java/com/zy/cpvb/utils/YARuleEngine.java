@@ -72,8 +72,7 @@ public class YARuleEngine {
      */
     public String runEngine(HashMap<String, SaleDetailView> statusInfo) {
         initData(statusInfo);
-        String hint = generateHint();
-        return hint;
+        return generateHint();
     }
 
     /**

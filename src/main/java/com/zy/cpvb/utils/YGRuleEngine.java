@@ -53,15 +53,11 @@ public class YGRuleEngine {
      * @return 提示语，无问题时为"0000"
      */
     public String runEngine(HashMap<String, SaleDetailView> statusInfo) {
-        String hint;
-
         // Must run before generateHint, because every test reads the entities and lists filled
         // here.
         initData(statusInfo);
 
-        hint = generateHint();
-
-        return hint;
+        return generateHint();
     }
 
     /**

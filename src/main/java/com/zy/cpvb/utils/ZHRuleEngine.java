@@ -55,8 +55,7 @@ public class ZHRuleEngine {
      */
     public String runEngine(HashMap<String, SaleDetailView> info) {
         initData(info);
-        String hint = generateHint();
-        return hint;
+        return generateHint();
     }
 
     /**

@@ -34,7 +34,6 @@ import com.zy.cpvb.utils.DateUtils;
 import com.zy.cpvb.utils.ToastUtil;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,8 +112,6 @@ public class HBInsureQuoteActivity extends BaseActivity
 		emsBx.setRequestType("01");
 		emsBx.setRiskCode(mTransmitEmsBx.getRiskCode());
 		emsBx.setSaleDetailList(mSaleDetailViews);
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		sdf.format(System.currentTimeMillis());
 		emsBx.setSendTime(mTransmitEmsBx.getSendTime());
 		emsBx.setSessionId(mTransmitEmsBx.getSessionId());
 

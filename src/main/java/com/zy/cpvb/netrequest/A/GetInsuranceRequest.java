@@ -53,8 +53,7 @@ public class GetInsuranceRequest extends JsonRequest {
 		JSONObject jsonObject = null;
 		try {
 			jsonObject = rootNode.getJSONObject("insuranceOrderPay");
-			InsuranceOrderPay pay=	GsonUtil.json2bean(jsonObject.toString(),InsuranceOrderPay.class);
-			repInsuranceOrderPay=pay;
+			repInsuranceOrderPay=GsonUtil.json2bean(jsonObject.toString(),InsuranceOrderPay.class);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
