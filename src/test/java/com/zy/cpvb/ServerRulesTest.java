@@ -13,6 +13,7 @@ import com.zy.cpvb.netrequest.A.ChangePasswordRequest;
 import com.zy.cpvb.netrequest.A.GetCityInfoRequest;
 import com.zy.cpvb.netrequest.A.GetProvinceInfoRequest;
 import com.zy.cpvb.netrequest.A.LoginRequest;
+import com.zy.cpvb.netrequest.JsonRequest;
 import com.zy.cpvb.netrequest.RequestBase;
 import com.zy.cpvb.netrequest.RequestManager;
 
@@ -78,7 +79,7 @@ public class ServerRulesTest implements LoginRequest.LoginRequestListener,
 
 		LoginRequest wrong = login("8001", "12345");
 		assertFalse(send(wrong));
-		assertEquals(2002, wrong.errorCode);
+		assertEquals(JsonRequest.REQUEST_FAILD, wrong.errorCode);
 		assertEquals("用户名或密码错误", wrong.errorString);
 	}
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zy.cpvb.R;
 import com.zy.cpvb.entity.EmsBx;
+import com.zy.cpvb.globalsettings.GlobalConstants;
 import com.zy.cpvb.mywidget.AutoScrollTextView;
 import com.zy.cpvb.mywidget.MyListView;
 
@@ -90,7 +91,7 @@ public class HBInsureQuoteAdapter extends BaseAdapter {
                 } else {
                     ccsPremium = 0.00;
                 }
-            } else if (mLists.get(position).getSaleOrderList().get(i).getType().equals("0801")) {
+            } else if (mLists.get(position).getSaleOrderList().get(i).getType().equals(GlobalConstants.HB_RISKCODE_JQ)) {
                 if (mLists.get(position).getSaleOrderList().get(i).getTotalBasePremium() != null && !mLists.get(position).getSaleOrderList().get(i).getTotalBasePremium().equals("")) {
                     jqxPremium = Double.parseDouble(mLists.get(position).getSaleOrderList().get(i).getTotalBasePremium());
                 } else {

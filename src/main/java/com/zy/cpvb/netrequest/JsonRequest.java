@@ -151,10 +151,10 @@ public abstract class JsonRequest extends RequestBase {
         JSONObject jobj = new JSONObject();
         try {
             jobj.put("data", MapUtils.toJson(generateRequestJsonObject()));
-            jobj.put("v", "1.0");
-            jobj.put("os", "Android");
-            jobj.put("app", "010");
-            jobj.put("api", setRequestApi().toString());
+            jobj.put("v", GlobalConstants.VERSION);
+            jobj.put("os", GlobalConstants.OS);
+            jobj.put("app", GlobalConstants.APP);
+            jobj.put("api", setRequestApi());
             jobj.put("clientId", GlobalConstants.getClientID());
             
         } catch (JSONException e) {
@@ -186,7 +186,7 @@ public abstract class JsonRequest extends RequestBase {
                 errorString = resultObject.getString("message");
             }
             
-            if (Integer.valueOf(errorCode) == REQUEST_SUCCESS) {
+            if (errorCode == REQUEST_SUCCESS) {
                 JSONObject dataJsonObj = jsonObject.getJSONObject("data");
                 
                 result = parseJsonObject(dataJsonObj);

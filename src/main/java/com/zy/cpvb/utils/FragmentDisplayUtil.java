@@ -67,11 +67,11 @@ public class FragmentDisplayUtil {
         int i = 0;
         for (Method m : methods) {
             try {
-                if (m.getName().toString().contains("get")) {
+                if (m.getName().contains("get")) {
                     // Every matching method is invoked with no arguments. A matching method that
                     // takes parameters would throw IllegalArgumentException, which these catch
                     // blocks do not handle.
-                    if(m.getName().toString().contains("Price") || m.getName().toString().contains("List"))
+                    if(m.getName().contains("Price") || m.getName().contains("List"))
                     {
                         Object object = m.invoke(obj);//获取get的value值
                         // Getters returning primitives never give null, so they never hide a row.
@@ -122,8 +122,8 @@ public class FragmentDisplayUtil {
         int i = 0;
         for (Method m : methods) {
             try {
-                if (m.getName().toString().contains("get")) {
-                    if(m.getName().toString().contains("Price") || m.getName().toString().contains("List"))
+                if (m.getName().contains("get")) {
+                    if(m.getName().contains("Price") || m.getName().contains("List"))
                     {
                         Object object = m.invoke(obj);//获取get的value值
                         if(object == null)
@@ -215,8 +215,8 @@ public class FragmentDisplayUtil {
         int i = 0;
         for (Method m : methods) {
             try {
-                if (m.getName().toString().contains("get")) {
-                    if(m.getName().toString().contains("Price") || m.getName().toString().contains("List"))
+                if (m.getName().contains("get")) {
+                    if(m.getName().contains("Price") || m.getName().contains("List"))
                     {
                         Object object = m.invoke(obj);//获取get的value值
                         if(object == null)

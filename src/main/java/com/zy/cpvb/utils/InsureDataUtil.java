@@ -479,14 +479,14 @@ public class InsureDataUtil {
                 ) {
             // A substring match, so every setmList2, setmList4 and so on qualifies.
             // setmSaleDetailViews matches neither prefix.
-            if (method.getName().toString().contains("setmList")) {
+            if (method.getName().contains("setmList")) {
                 methodList_list.add(method);
             }
         }
         // 将OptionalInsureData所有的String set方法填入方法数组
         for (Method method : methods
                 ) {
-            if (method.getName().toString().contains("setmPrice")) {
+            if (method.getName().contains("setmPrice")) {
                 methodList_price.add(method);
             }
         }
@@ -508,7 +508,7 @@ public class InsureDataUtil {
                         int next = list_breakpoint + 1;
                         try {
                             if (next < methodList_list.size()) {
-                                Log.e("method", methodList_list.get(next).getName().toString());
+                                Log.e("method", methodList_list.get(next).getName());
                                 methodList_list.get(next).invoke(optionalInsureData, parseStringToList(saleDetailView.getData()));
                                 // The cursor only advances after a successful invoke, so a failing
                                 // setter's slot is retried by the next row of the same shape. Once
@@ -527,7 +527,7 @@ public class InsureDataUtil {
                         int next = price_breakpoint + 1;
                         try {
                             if (next < methodList_price.size()) {
-                                Log.e("method", methodList_price.get(next).getName().toString());
+                                Log.e("method", methodList_price.get(next).getName());
                                 methodList_price.get(next).invoke(optionalInsureData, parseStringToList(saleDetailView.getData()).get(1).getValue());
                                 price_breakpoint = next;
                             }

@@ -102,7 +102,7 @@ public class YARuleEngine {
         String hint_MainAndSuppleBJMP = testMainAndSupplementalBJMP();
         String hint_MainSuppleAndSupple = testMainSuppleAndSupplementalBJMP();
         String hint_MainAndMain = testMainAndMain();
-        String hint = "0000";
+        String hint = NO_PROBLEM;
         // All five checks have already run, and this chain only picks which message wins. The
         // priority, highest first, is: supplemental deductible waiver with no base cover at all,
         // supplemental waiver whose main cover is taken but whose supplemental is not, waiver

@@ -30,6 +30,7 @@ import com.zy.cpvb.entity.InsureTypeEntity;
 import com.zy.cpvb.entity.SaleDetailView;
 import com.zy.cpvb.entity.UserInfo;
 import com.zy.cpvb.entity.VehicleInfo;
+import com.zy.cpvb.globalsettings.GlobalConstants;
 import com.zy.cpvb.globalsettings.GlobalSettings;
 import com.zy.cpvb.mywidget.CalendarDialog;
 import com.zy.cpvb.mywidget.ErrorPopupWindow;
@@ -805,7 +806,7 @@ public class HBSelectInsureTypeActivity extends BaseActivity implements
             }
         } else if ("12".equals(userInfo.businessCode)) {
             mTransmitEmsBx.setPlanCode("0000");
-            mTransmitEmsBx.setRiskCode("0801");
+            mTransmitEmsBx.setRiskCode(GlobalConstants.HB_RISKCODE_JQ);
             Intent intent = new Intent(MyApplication.getInstance(), HBInsureQuoteActivity.class);
             intent.putExtra("EmsBx", mTransmitEmsBx);
             startActivity(intent);
