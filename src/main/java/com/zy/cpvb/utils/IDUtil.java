@@ -9,7 +9,6 @@ import java.util.Date;
 public class IDUtil {
     //根据身份证号判断性别，返回"男"或"女"
     public static String  identifyGender(String IDNumber){
-        String gender="";
         String sCardNum="";
         String cardNumNum="";
         String sSex="";
@@ -33,12 +32,10 @@ public class IDUtil {
                 sSex="女";
             }
         }
-        gender=sSex;
-        return gender;
+        return sSex;
     }
     //根据身份证号判断性别，男返回"1"，女返回"0"
     public static String  identifyGenderNumber(String IDNumber){
-        String gender="";
         String sCardNum="";
         String cardNumNum="";
         String sSex="";
@@ -62,8 +59,7 @@ public class IDUtil {
                 sSex="0";
             }
         }
-        gender=sSex;
-        return gender;
+        return sSex;
     }
     /**
      * 根据身份证号获取生日

@@ -23,7 +23,6 @@ public class PriceUtil {
     }
 
     public static String num2ch(String number) {
-        number = "";
-        return number;
+        return "";
     }
 }

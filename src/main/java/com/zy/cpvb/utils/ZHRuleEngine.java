@@ -91,14 +91,12 @@ public class ZHRuleEngine {
         String hint_MainAndSuppleBJMP = testMainAndSupplementalBJMP();
         String hint_MainSuppleAndSupple = testMainSuppleAndSupplementalBJMP();
         String hint_MainAndMain = testMainAndMain();
-        String ret_hint = "";
         // The priority runs MainSuppleAndSupple, then MainAndSuppleBJMP, then BJMPAndNoBJMP, then
         // MainAndSupple, then MainAndMain. For example, if both the BJMP check and the third-party
         // check fail, the BJMP message is returned and the other is dropped.
-        ret_hint = hint_MainSuppleAndSupple.equals(NO_PROBLEM) ? (hint_MainAndSuppleBJMP.equals(NO_PROBLEM) ? (hint_BJMPAndNoBJMP.equals(NO_PROBLEM) ?
+        return hint_MainSuppleAndSupple.equals(NO_PROBLEM) ? (hint_MainAndSuppleBJMP.equals(NO_PROBLEM) ? (hint_BJMPAndNoBJMP.equals(NO_PROBLEM) ?
                 (hint_MainAndSupple.equals(NO_PROBLEM) ? (hint_MainAndMain.equals(NO_PROBLEM) ?
                         NO_PROBLEM : hint_MainAndMain) : hint_MainAndSupple) : hint_BJMPAndNoBJMP) : hint_MainAndSuppleBJMP) : hint_MainSuppleAndSupple;
-        return ret_hint;
     }
 
     /**
