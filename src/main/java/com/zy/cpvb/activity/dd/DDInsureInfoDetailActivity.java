@@ -36,6 +36,7 @@ import com.zy.cpvb.mywidget.CalendarDialog;
 import com.zy.cpvb.mywidget.ErrorPopupWindow;
 import com.zy.cpvb.utils.AllCapTransformationMethod;
 import com.zy.cpvb.utils.CompareUtil;
+import com.zy.cpvb.utils.DateUtils;
 import com.zy.cpvb.utils.IDUtil;
 import com.zy.cpvb.utils.KeyboardUtil;
 import com.zy.cpvb.utils.MarqueTextView;
@@ -299,10 +300,8 @@ public class DDInsureInfoDetailActivity extends BaseActivity {
 			mEtEngineNumber.setText(mTransmitEmsBx.getVehicleInfo().getEngineNo());
 			
 			if (!TextUtils.isEmpty(mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate())) {
-				// Keeps the first 11 characters, then trims. For example, "2014-07-02 00:00:00"
-				// becomes "2014-07-02 ", then "2014-07-02".
-				String registerDate = mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate();
-				mTvDate.setText(registerDate.substring(0, Math.min(11, registerDate.length())).trim());
+				// Only the date part shows: "2015-06-01 00:00:00" gives "2015-06-01".
+				mTvDate.setText(DateUtils.deleteFormatHhMmSs(mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate()));
 			}
 			
 			List<OwnerInfo> listInfo = mTransmitEmsBx.getOwnerInfoList();

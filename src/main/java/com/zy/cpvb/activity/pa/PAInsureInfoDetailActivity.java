@@ -274,11 +274,8 @@ public class PAInsureInfoDetailActivity extends BaseActivity implements PAVehicl
             mEtFrameNumber.setText(mTransmitEmsBx.getVehicleInfo().getVehicleFrameNo());
             mEtEngineNumber.setText(mTransmitEmsBx.getVehicleInfo().getEngineNo());
             if (!TextUtils.isEmpty(mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate())){
-                // Keeps the first 11 characters, trimmed. For a value shaped like yyyy-MM-dd
-                // HH:mm:ss, this leaves the 10-character yyyy-MM-dd part. A shorter value is kept
-                // whole.
-                String registerDate = mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate();
-                mTvDate.setText(registerDate.substring(0, Math.min(11, registerDate.length())).trim());
+                // Only the date part shows: "2015-06-01 00:00:00" gives "2015-06-01".
+                mTvDate.setText(DateUtils.deleteFormatHhMmSs(mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate()));
             }
 
             List<OwnerInfo> ownerInfoList = mTransmitEmsBx.getOwnerInfoList();

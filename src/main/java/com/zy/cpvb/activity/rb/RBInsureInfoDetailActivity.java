@@ -45,6 +45,7 @@ import com.zy.cpvb.netrequest.RequestBase;
 import com.zy.cpvb.netrequest.RequestManager;
 import com.zy.cpvb.utils.AllCapTransformationMethod;
 import com.zy.cpvb.utils.CompareUtil;
+import com.zy.cpvb.utils.DateUtils;
 import com.zy.cpvb.utils.IDUtil;
 import com.zy.cpvb.utils.KeyboardUtil;
 import com.zy.cpvb.utils.MarqueTextView;
@@ -301,10 +302,8 @@ public class RBInsureInfoDetailActivity extends BaseActivity implements Rb90Requ
             mEtFrameNumber.setText(mTransmitEmsBx.getVehicleInfo().getVehicleFrameNo());
             mEtEngineNumber.setText(mTransmitEmsBx.getVehicleInfo().getEngineNo());
             if (!TextUtils.isEmpty(mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate())) {
-                // Keeps the first 11 characters and trims them. For example, "2015-03-20 00:00:00"
-                // becomes "2015-03-20 " and then "2015-03-20".
-                String registerDate = mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate();
-                mTvDate.setText(registerDate.substring(0, Math.min(11, registerDate.length())).trim());
+                // Only the date part shows: "2015-06-01 00:00:00" gives "2015-06-01".
+                mTvDate.setText(DateUtils.deleteFormatHhMmSs(mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate()));
             }
 
             List<OwnerInfo> ownerInfoList = mTransmitEmsBx.getOwnerInfoList();

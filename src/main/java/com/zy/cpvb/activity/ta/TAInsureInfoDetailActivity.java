@@ -40,6 +40,7 @@ import com.zy.cpvb.netrequest.RequestBase;
 import com.zy.cpvb.netrequest.RequestManager;
 import com.zy.cpvb.utils.AllCapTransformationMethod;
 import com.zy.cpvb.utils.CompareUtil;
+import com.zy.cpvb.utils.DateUtils;
 import com.zy.cpvb.utils.KeyboardUtil;
 import com.zy.cpvb.utils.MarqueTextView;
 import com.zy.cpvb.utils.ToastUtil;
@@ -259,10 +260,8 @@ public class TAInsureInfoDetailActivity extends BaseActivity implements View.OnT
             mEtEngineNumber.setText(mTransmitEmsBx.getVehicleInfo().getEngineNo());//发动机号
 
             if (!TextUtils.isEmpty(mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate())) {
-                // The first 11 characters are taken and then trimmed, so "2016-01-01 00:00:00"
-                // becomes "2016-01-01". A shorter value such as "2016-01-01" is taken whole.
-                String registerDate = mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate();
-                mTvDate.setText(registerDate.substring(0, Math.min(11, registerDate.length())).trim());//车辆注册日期
+                // Only the date part shows: "2015-06-01 00:00:00" gives "2015-06-01".
+                mTvDate.setText(DateUtils.deleteFormatHhMmSs(mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate()));//车辆注册日期
             }
 
             //获取人员信息

@@ -45,6 +45,7 @@ import com.zy.cpvb.netrequest.RequestBase;
 import com.zy.cpvb.netrequest.RequestManager;
 import com.zy.cpvb.utils.AllCapTransformationMethod;
 import com.zy.cpvb.utils.CompareUtil;
+import com.zy.cpvb.utils.DateUtils;
 import com.zy.cpvb.utils.IDUtil;
 import com.zy.cpvb.utils.MarqueTextView;
 
@@ -255,10 +256,8 @@ public class YGInsureInfoDetailActivity extends BaseActivity implements Yg90Requ
             mEtFrameNumber.setText(mTransmitEmsBx.getVehicleInfo().getVehicleFrameNo());
             mEtEngineNumber.setText(mTransmitEmsBx.getVehicleInfo().getEngineNo());
             if (!TextUtils.isEmpty(mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate())) {
-                // Keeps the first 11 characters and trims them. For example, "2015-06-01 00:00:00"
-                // gives "2015-06-01 ", which trims to "2015-06-01". A shorter date is kept whole.
-                String registerDate = mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate();
-                mTvDate.setText(registerDate.substring(0, Math.min(11, registerDate.length())).trim());
+                // Only the date part shows: "2015-06-01 00:00:00" gives "2015-06-01".
+                mTvDate.setText(DateUtils.deleteFormatHhMmSs(mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate()));
             }
             // The proxy flag is cleared when the screen opens. It gets a value again only from the
             // renewal reply in Yg90Request.

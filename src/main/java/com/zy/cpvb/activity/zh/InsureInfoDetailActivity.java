@@ -38,6 +38,7 @@ import com.zy.cpvb.mywidget.CalendarDialog;
 import com.zy.cpvb.mywidget.ErrorPopupWindow;
 import com.zy.cpvb.utils.AllCapTransformationMethod;
 import com.zy.cpvb.utils.CompareUtil;
+import com.zy.cpvb.utils.DateUtils;
 import com.zy.cpvb.utils.IDUtil;
 import com.zy.cpvb.utils.KeyboardUtil;
 import com.zy.cpvb.utils.MarqueTextView;
@@ -316,10 +317,8 @@ public class InsureInfoDetailActivity extends BaseActivity {
                 mEtFrameNumber.setText(mTransmitEmsBx.getVehicleInfo().getVehicleFrameNo());
                 mEtEngineNumber.setText(mTransmitEmsBx.getVehicleInfo().getEngineNo());
                 if (!TextUtils.isEmpty(mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate())) {
-                    // Keeps the first 11 characters and trims them, so a value such as "2014-07-02
-                    // 00:00:00" becomes "2014-07-02". A shorter string is kept whole and trimmed.
-                    String registerDate = mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate();
-                    mTvDate.setText(registerDate.substring(0, Math.min(11, registerDate.length())).trim());
+                    // Only the date part shows: "2015-06-01 00:00:00" gives "2015-06-01".
+                    mTvDate.setText(DateUtils.deleteFormatHhMmSs(mTransmitEmsBx.getVehicleInfo().getFirstRegisterDate()));
                 }
 
                 List<OwnerInfo> list = mTransmitEmsBx.getOwnerInfoList();
