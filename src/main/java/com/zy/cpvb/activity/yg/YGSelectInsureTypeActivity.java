@@ -468,38 +468,18 @@ public class YGSelectInsureTypeActivity extends BaseFragmentActivity implements 
 				}
 				else if (saleDetailView_transform.getKey().equals("036002")) {//三者险
 					yg_1053.setmList1(insureDataUtil.parseStringToList(saleDetailView_transform.getData()));
-					for (int j = 0; j < yg_1053.getmList1().size(); j++) {
-						if (yg_1053.getmList1().get(j).getValue().equals(saleDetailView_transform.getValue())) {
-							mCurrentPosition_sanzhe = j + 1;
-							break;
-						}
-					}
+					mCurrentPosition_sanzhe = positionOf(yg_1053.getmList1(), saleDetailView_transform.getValue(), mCurrentPosition_sanzhe);
 				}else if (saleDetailView_transform.getKey().equals("036003")) {//司机座位险
 					yg_1053.setmList10(insureDataUtil.parseStringToList(saleDetailView_transform.getData()));
-					for (int j = 0; j < yg_1053.getmList10().size(); j++) {
-						if (yg_1053.getmList10().get(j).getValue().equals(saleDetailView_transform.getValue())) {
-							mCurrentPosition_siji = j + 1;
-							break;
-						}
-					}
+					mCurrentPosition_siji = positionOf(yg_1053.getmList10(), saleDetailView_transform.getValue(), mCurrentPosition_siji);
 				} else if (saleDetailView_transform.getKey().equals("036004")) {//乘客座位险
 					yg_1053.setmList11(insureDataUtil.parseStringToList(saleDetailView_transform.getData()));
-					for (int j = 0; j < yg_1053.getmList11().size(); j++) {
-						if (yg_1053.getmList11().get(j).getValue().equals(saleDetailView_transform.getValue())) {
-							mCurrentPosition_chengke = j + 1;
-							break;
-						}
-					}
+					mCurrentPosition_chengke = positionOf(yg_1053.getmList11(), saleDetailView_transform.getValue(), mCurrentPosition_chengke);
 				} else if (saleDetailView_transform.getKey().equals("036006")) {//玻璃破碎险
 					yg_1053.setmList12(insureDataUtil.parseStringToList(saleDetailView_transform.getData()));
 				} else if (saleDetailView_transform.getKey().equals("036013")) {//划痕险
 					yg_1053.setmList2(insureDataUtil.parseStringToList(saleDetailView_transform.getData()));
-					for (int j = 0; j < yg_1053.getmList2().size(); j++) {
-						if (yg_1053.getmList2().get(j).getValue().equals(saleDetailView_transform.getValue())) {
-							mCurrentPosition_huahen = j + 1;
-							break;
-						}
-					}
+					mCurrentPosition_huahen = positionOf(yg_1053.getmList2(), saleDetailView_transform.getValue(), mCurrentPosition_huahen);
 				} else if (saleDetailView_transform.getKey().equals("036036")) {//精神损害抚慰金
 					yg_1053.setmList3(insureDataUtil.parseStringToList(saleDetailView_transform.getData()));
 				}
@@ -959,6 +939,19 @@ public class YGSelectInsureTypeActivity extends BaseFragmentActivity implements 
 					break;
 			}
 		}
+	}
+
+	/**
+	 * The 1-based picker position of the entry in list whose value is value, as the amount dialogs
+	 * number their rows, or current when no entry has that value.
+	 */
+	private static int positionOf(List<InsureTypeEntity> list, String value, int current) {
+		for (int j = 0; j < list.size(); j++) {
+			if (list.get(j).getValue().equals(value)) {
+				return j + 1;
+			}
+		}
+		return current;
 	}
 
 	//提交,将选择的选项通过intent传递给确认界面
