@@ -152,10 +152,9 @@ public final class StubServer {
 		return reply.toString();
 	}
 
-	/** Transport B: "requestType=..&customerId=..&type=..&hphm=..&identify=..&xml=<EmsBx json>", URL-encoded. */
+	/** Transport B: the URL-encoded form requestType, customerId, type, hphm, identify and xml (the EmsBx json). */
 	static String ccic(String body) throws IOException {
-		int x = body.indexOf("&xml=");
-		Map<String, String> form = form(x < 0 ? body : body.substring(0, x));
+		Map<String, String> form = form(body);
 		for (Map.Entry<String, String> e : form.entrySet()) {
 			e.setValue(URLDecoder.decode(e.getValue(), "UTF-8"));
 		}
@@ -167,7 +166,7 @@ public final class StubServer {
 		req.identify = form.get("identify");
 		JsonObject reply;
 		try {
-			req.bx = x < 0 ? new JsonObject() : JsonParser.parseString(URLDecoder.decode(body.substring(x + 5), "UTF-8")).getAsJsonObject();
+			req.bx = form.containsKey("xml") ? JsonParser.parseString(form.get("xml")).getAsJsonObject() : new JsonObject();
 			Call call = CALLS.get(req.type + "/" + req.requestType);
 			if (call == null) {
 				throw new Refused("未知的请求：type=" + req.type + "，requestType=" + req.requestType);

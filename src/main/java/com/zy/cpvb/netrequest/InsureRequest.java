@@ -62,11 +62,7 @@ public abstract class InsureRequest extends RequestBase {
             
             StringBuffer params = new StringBuffer();
             Map<String, String> map = generateRequestJsonObject();
-            params.append("requestType=").append(encodeParam(map.get("requestType"))).append("&customerId=")
-                    .append(encodeParam(map.get("customerId"))).append("&type=").append(encodeParam(map.get("type")))
-                    .append("&hphm=").append(encodeParam(map.get("hphm"))).append("&identify=")
-                    .append(encodeParam(map.get("identify")))
-                    .append("&xml=").append(encodeParam(map.get("xml")));
+            params.append(urlencode(map));
                     
             logExtension(params.toString(), TAG_REQUEST);
 
@@ -172,10 +168,6 @@ public abstract class InsureRequest extends RequestBase {
         }
         
         return result;
-    }
-    
-    private static String encodeParam(String value) throws UnsupportedEncodingException {
-        return URLEncoder.encode(String.valueOf(value), "UTF-8");
     }
     
     public String urlencode(Map<String,?>data) {
