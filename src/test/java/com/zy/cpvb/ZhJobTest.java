@@ -117,7 +117,7 @@ public class ZhJobTest extends JobTest {
 		assertEquals("未支付", text(list.getAdapter().getView(at, null, list), R.id.tv_state));
 		list.performItemClick(null, at, 0);
 		Intent again = next(records);
-		assertEquals("http://e.cic.cn/nsp/payment/wapPayment.do", again.getStringExtra("URL"));
+		assertEquals("https://e.cic.cn/nsp/payment/wapPayment.do", again.getStringExtra("URL"));
 		assertEquals("orderNo=" + orderNo, again.getStringExtra("POSTDATA"));
 	}
 

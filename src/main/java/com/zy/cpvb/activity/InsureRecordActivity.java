@@ -254,7 +254,7 @@ public class InsureRecordActivity extends BaseActivity implements AdapterView.On
 			userInfo.orderId = list.get(position - 1).totalOrderNo;
 			GlobalSettings.getInstance().saveUserInfo(userInfo);
 			intent = new Intent(MyApplication.getInstance(), PaymentActivity.class);
-			intent.putExtra("URL", "http://e.cic.cn/nsp/payment/wapPayment.do");
+			intent.putExtra("URL", "https://e.cic.cn/nsp/payment/wapPayment.do");
 			intent.putExtra("POSTDATA", "orderNo=" + userInfo.orderId);
 			startActivity(intent);
 			break;
