@@ -25,6 +25,7 @@ import com.zy.cpvb.entity.UserInfo;
 import com.zy.cpvb.entity.VehicleInfo;
 import com.zy.cpvb.globalsettings.GlobalSettings;
 
+import java.io.File;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -91,6 +92,8 @@ public class HbJobTest extends JobTest {
 		Intent shot = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
 		shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, shot);
 		tap(photo, R.id.btn_upload_certificate);
+		// Kept in the app's own folder, which no other app reads.
+		assertTrue(new File(photo.getFilesDir(), "policy.jpg").exists());
 		tap(photo, R.id.iv_titleBar_left);
 		shadowOf(pay).receiveResult(toPhoto, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
 		assertEquals("已上传", text(pay, R.id.tv_upload_5));

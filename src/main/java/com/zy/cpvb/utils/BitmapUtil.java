@@ -4,12 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
+import com.zy.cpvb.application.MyApplication;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * 图片工具: thumbnails from a file, rotation, and saving to /sdcard where the photo screens read
- * their pictures back.
+ * 图片工具: thumbnails from a file, rotation, and saving to the app's own files folder, where the
+ * photo screens read their pictures back and no other app can read them.
  */
 public class BitmapUtil {
 
@@ -39,7 +41,7 @@ public class BitmapUtil {
 
 	public static void saveBitmapToLocal(Bitmap bitmap, String fileName) {
 		try {
-			FileOutputStream out = new FileOutputStream(new File("/sdcard", fileName));
+			FileOutputStream out = new FileOutputStream(new File(MyApplication.getInstance().getFilesDir(), fileName));
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.close();
 		} catch (Exception e) {

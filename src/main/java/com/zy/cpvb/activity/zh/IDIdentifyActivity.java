@@ -149,11 +149,11 @@ public class IDIdentifyActivity extends BaseActivity {
         if (SharedPreferencesUtil.getBoolean(getApplicationContext(), "UPLOADED_STATUS_FRONT_IDA", false)){
             //如果身份证面的图片已经上传完好，那么就直接显示出来就好
             ll_upload_id1.setVisibility(View.GONE);
-            Bitmap bitmap_refront = BitmapFactory.decodeFile("/sdcard/id_front.jpg");
+            Bitmap bitmap_refront = BitmapFactory.decodeFile(getFilesDir() + "/id_front.jpg");
             ibtn_show_id1.setImageBitmap(bitmap_refront);
         }else if (SharedPreferencesUtil.getBoolean(getApplicationContext(), "CHOSEN_STATUS_FRONT", false)){
             ll_upload_id1.setVisibility(View.GONE);
-            Bitmap bitmap_refront = BitmapFactory.decodeFile("/sdcard/id_front.jpg");
+            Bitmap bitmap_refront = BitmapFactory.decodeFile(getFilesDir() + "/id_front.jpg");
             ibtn_show_id1.setImageBitmap(bitmap_refront);
         }else{
             ll_upload_id1.setVisibility(View.VISIBLE);
@@ -162,11 +162,11 @@ public class IDIdentifyActivity extends BaseActivity {
         if (SharedPreferencesUtil.getBoolean(getApplicationContext(), "UPLOADED_STATUS_GEAR_IDA", false)){
             //如果身份证面的图片已经上传完好，那么就直接显示出来就好
             ll_upload_id2.setVisibility(View.GONE);
-            Bitmap bitmap_regear = BitmapFactory.decodeFile("/sdcard/id_gear.jpg");
+            Bitmap bitmap_regear = BitmapFactory.decodeFile(getFilesDir() + "/id_gear.jpg");
             ibtn_show_id2.setImageBitmap(bitmap_regear);
         }else if (SharedPreferencesUtil.getBoolean(getApplicationContext(), "CHOSEN_STATUS_GEAR", false)){
             ll_upload_id2.setVisibility(View.GONE);
-            Bitmap bitmap_regear = BitmapFactory.decodeFile("/sdcard/id_gear.jpg");
+            Bitmap bitmap_regear = BitmapFactory.decodeFile(getFilesDir() + "/id_gear.jpg");
             ibtn_show_id2.setImageBitmap(bitmap_regear);
         }else{
             ll_upload_id2.setVisibility(View.VISIBLE);

@@ -120,13 +120,13 @@ public class OwnershipCertificationActivity1 extends BaseActivity {
 		if(SharedPreferencesUtil.getBoolean(getApplicationContext(), "UPLOAD_STATUS_OCA1", false)){
 			ll_upload_lisence.setVisibility(View.GONE);
 			
-			Bitmap bitmap_reowner1 = BitmapFactory.decodeFile("/sdcard/ownershipcertification1.jpg");
+			Bitmap bitmap_reowner1 = BitmapFactory.decodeFile(getFilesDir() + "/ownershipcertification1.jpg");
 			ibtn_owner1_upload.setImageBitmap(bitmap_reowner1);
 			
 		}else if(SharedPreferencesUtil.getBoolean(getApplicationContext(), "CHOSEN_STATUS_OCA1", false)){
 			ll_upload_lisence.setVisibility(View.GONE);
 			
-			Bitmap bitmap_reowner1 = BitmapFactory.decodeFile("/sdcard/ownershipcertification1.jpg");
+			Bitmap bitmap_reowner1 = BitmapFactory.decodeFile(getFilesDir() + "/ownershipcertification1.jpg");
 			ibtn_owner1_upload.setImageBitmap(bitmap_reowner1);
 		}else{
 			ll_upload_lisence.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class OwnershipCertificationActivity1 extends BaseActivity {
 		if(SharedPreferencesUtil.getBoolean(getApplicationContext(), "CHOSEN_STATUS_OCA1", false)){
 			
 			if(bitmap != null){
-				BitmapUtil.saveBitmapToLocal(bitmap, "ownershipcertification1.jpg");// 保存到外部存储SD卡
+				BitmapUtil.saveBitmapToLocal(bitmap, "ownershipcertification1.jpg");// 保存到应用自己的目录
 			}
 		}else{
 			if(bitmap == null){
@@ -231,7 +231,7 @@ public class OwnershipCertificationActivity1 extends BaseActivity {
 				return;
 			}
 			
-			BitmapUtil.saveBitmapToLocal(bitmap, "ownershipcertification1.jpg");// 保存到外部存储SD卡
+			BitmapUtil.saveBitmapToLocal(bitmap, "ownershipcertification1.jpg");// 保存到应用自己的目录
 		}
 		myProgressDialog.show();
 		handler.sendEmptyMessageDelayed(0, 500);
@@ -294,7 +294,7 @@ public class OwnershipCertificationActivity1 extends BaseActivity {
 				ll_upload_lisence.setVisibility(View.GONE);
 				
 				ibtn_owner1_upload.setImageBitmap(bitmap);
-				BitmapUtil.saveBitmapToLocal(bitmap, "ownershipcertification1.jpg");// 保存到外部存储SD卡
+				BitmapUtil.saveBitmapToLocal(bitmap, "ownershipcertification1.jpg");// 保存到应用自己的目录
 				
 				SharedPreferencesUtil.putBoolean(getApplicationContext(), "CHOSEN_STATUS_OCA1", HAVE_CHOSEN_OCA1);
 				//当选中了一张图片之后，这个标记代表已经选中

@@ -92,11 +92,11 @@ public class OwnershipCertificationActivity2 extends BaseActivity {
 		// from this path, the file name the picture is saved under.
 		if (SharedPreferencesUtil.getBoolean(getApplicationContext(), "UPLOAD_STATUS_OCA2", UPLOAD_STATUS_OCA2)) {
 			ll_upload_lisence.setVisibility(View.GONE);
-			Bitmap bitmap_reowner2 = BitmapFactory.decodeFile("/sdcard/ownershipcertification2.jpg");
+			Bitmap bitmap_reowner2 = BitmapFactory.decodeFile(getFilesDir() + "/ownershipcertification2.jpg");
 			ibtn_owner2_upload.setImageBitmap(bitmap_reowner2);
 		} else if (SharedPreferencesUtil.getBoolean(getApplicationContext(), "CHOSEN_STATUS_OCA2", false)) {
 			ll_upload_lisence.setVisibility(View.GONE);
-			Bitmap bitmap_reowner2 = BitmapFactory.decodeFile("/sdcard/ownershipcertification2.jpg");
+			Bitmap bitmap_reowner2 = BitmapFactory.decodeFile(getFilesDir() + "/ownershipcertification2.jpg");
 			ibtn_owner2_upload.setImageBitmap(bitmap_reowner2);
 		} else {
 			ll_upload_lisence.setVisibility(View.VISIBLE);

@@ -439,7 +439,7 @@ public class PhotoOfVehicleandOwner extends BaseActivity {
 			iv_bigcross.setVisibility(View.INVISIBLE);
 			// decodeFile returns null when the file is absent, which leaves the slot without an
 			// image.
-			Bitmap bitmap_rebig = BitmapFactory.decodeFile("/sdcard/povo_big.jpg");
+			Bitmap bitmap_rebig = BitmapFactory.decodeFile(getFilesDir() + "/povo_big.jpg");
 			iv_upload_big.setImageBitmap(bitmap_rebig);
 			iv_upload_big2.setVisibility(View.GONE);
 			if (!SharedPreferencesUtil.getBoolean(getApplicationContext(), "CHOSEN_STATUS_BIG", false)) {
@@ -452,7 +452,7 @@ public class PhotoOfVehicleandOwner extends BaseActivity {
 			ll_centergroup_big.setVisibility(View.VISIBLE);
 			rl_centergroup_big.setVisibility(View.VISIBLE);
 			tv_save_big.setVisibility(View.VISIBLE);
-			Bitmap bitmap_rebig = BitmapFactory.decodeFile("/sdcard/povo_big.jpg");
+			Bitmap bitmap_rebig = BitmapFactory.decodeFile(getFilesDir() + "/povo_big.jpg");
 			iv_upload_big.setImageBitmap(bitmap_rebig);
 		} else {
 			// Nothing picked yet: only the picker group is shown.
@@ -463,7 +463,7 @@ public class PhotoOfVehicleandOwner extends BaseActivity {
 		if (SharedPreferencesUtil.getBoolean(getApplicationContext(), "UPLOAD_STATUS_MIDDLELEFT", false)) {
 			ll_centergroup_middleleft.setVisibility(View.GONE);
 			iv_middlecross_left.setVisibility(View.INVISIBLE);
-			Bitmap bitmap_remiddleleft = BitmapFactory.decodeFile("/sdcard/povo_middleleft.jpg");
+			Bitmap bitmap_remiddleleft = BitmapFactory.decodeFile(getFilesDir() + "/povo_middleleft.jpg");
 			iv_left45degree.setImageBitmap(bitmap_remiddleleft);
 			iv_left45degree2.setVisibility(View.GONE);
 			if (!SharedPreferencesUtil.getBoolean(getApplicationContext(), "CHOSEN_STATUS_MIDDLELEFT", false)) {
@@ -474,7 +474,7 @@ public class PhotoOfVehicleandOwner extends BaseActivity {
 		} else if (SharedPreferencesUtil.getBoolean(getApplicationContext(), "CHOSEN_STATUS_MIDDLELEFT", false)) {
 			ll_centergroup_middleleft.setVisibility(View.VISIBLE);
 			tv_save_middleleft.setVisibility(View.VISIBLE);
-			Bitmap bitmap_remiddleleft = BitmapFactory.decodeFile("/sdcard/povo_middleleft.jpg");
+			Bitmap bitmap_remiddleleft = BitmapFactory.decodeFile(getFilesDir() + "/povo_middleleft.jpg");
 			iv_left45degree.setImageBitmap(bitmap_remiddleleft);
 		} else {
 			ll_centergroup_middleleft.setVisibility(View.VISIBLE);
@@ -484,7 +484,7 @@ public class PhotoOfVehicleandOwner extends BaseActivity {
 		if (SharedPreferencesUtil.getBoolean(getApplicationContext(), "UPLOAD_STATUS_MIDDLERIGHT", false)) {
 			ll_centergroup_middleright.setVisibility(View.GONE);
 			iv_middlecross_right.setVisibility(View.INVISIBLE);
-			Bitmap bitmap_remiddleright = BitmapFactory.decodeFile("/sdcard/povo_middleright.jpg");
+			Bitmap bitmap_remiddleright = BitmapFactory.decodeFile(getFilesDir() + "/povo_middleright.jpg");
 			iv_right45degree.setImageBitmap(bitmap_remiddleright);
 			iv_right45degree2.setVisibility(View.GONE);
 			if (!SharedPreferencesUtil.getBoolean(getApplicationContext(), "CHOSEN_STATUS_MIDDLERIGHT", false)) {
@@ -494,7 +494,7 @@ public class PhotoOfVehicleandOwner extends BaseActivity {
 			}
 		} else if (SharedPreferencesUtil.getBoolean(getApplicationContext(), "CHOSEN_STATUS_MIDDLERIGHT", false)) {
 			ll_centergroup_middleright.setVisibility(View.VISIBLE);
-			Bitmap bitmap_remiddleright = BitmapFactory.decodeFile("/sdcard/povo_middleright.jpg");
+			Bitmap bitmap_remiddleright = BitmapFactory.decodeFile(getFilesDir() + "/povo_middleright.jpg");
 			iv_right45degree.setImageBitmap(bitmap_remiddleright);
 		} else {
 			ll_centergroup_middleright.setVisibility(View.VISIBLE);
@@ -504,7 +504,7 @@ public class PhotoOfVehicleandOwner extends BaseActivity {
 		if (SharedPreferencesUtil.getBoolean(getApplicationContext(), "UPLOAD_STATUS_SMALLLEFT", false)) {
 			ll_centergroup_smallleft.setVisibility(View.GONE);
 			iv_smallcross_left.setVisibility(View.INVISIBLE);
-			Bitmap bitmap_resmallleft = BitmapFactory.decodeFile("/sdcard/povo_smallleft.jpg");
+			Bitmap bitmap_resmallleft = BitmapFactory.decodeFile(getFilesDir() + "/povo_smallleft.jpg");
 			iv_left_small.setImageBitmap(bitmap_resmallleft);
 			iv_left_small2.setVisibility(View.GONE);
 			if (!SharedPreferencesUtil.getBoolean(getApplicationContext(), "CHOSEN_STATUS_SMALLLEFT", false)) {
@@ -514,7 +514,7 @@ public class PhotoOfVehicleandOwner extends BaseActivity {
 			}
 		} else if (SharedPreferencesUtil.getBoolean(getApplicationContext(), "CHOSEN_STATUS_SMALLLEFT", false)) {
 			ll_centergroup_smallleft.setVisibility(View.VISIBLE);
-			Bitmap bitmap_resmallleft = BitmapFactory.decodeFile("/sdcard/povo_smallleft.jpg");
+			Bitmap bitmap_resmallleft = BitmapFactory.decodeFile(getFilesDir() + "/povo_smallleft.jpg");
 			iv_left_small.setImageBitmap(bitmap_resmallleft);
 		} else {
 			ll_centergroup_smallleft.setVisibility(View.VISIBLE);
@@ -522,7 +522,7 @@ public class PhotoOfVehicleandOwner extends BaseActivity {
 		}
 
 		if (SharedPreferencesUtil.getBoolean(getApplicationContext(), "UPLOAD_STATUS_SMALLMIDDLE", false)) {
-			Bitmap bitmap_resmallmiddle = BitmapFactory.decodeFile("/sdcard/povo_smallmiddle.jpg");
+			Bitmap bitmap_resmallmiddle = BitmapFactory.decodeFile(getFilesDir() + "/povo_smallmiddle.jpg");
 			iv_mid_small.setImageBitmap(bitmap_resmallmiddle);
 			iv_mid_small2.setVisibility(View.GONE);
 			ll_centergroup_smallmiddle.setVisibility(View.GONE);
@@ -533,7 +533,7 @@ public class PhotoOfVehicleandOwner extends BaseActivity {
 				tv_save_smallmiddle.setVisibility(View.VISIBLE);
 			}
 		} else if (SharedPreferencesUtil.getBoolean(getApplicationContext(), "CHOSEN_STATUS_SMALLMIDDLE", false)) {
-			Bitmap bitmap_resmallmiddle = BitmapFactory.decodeFile("/sdcard/povo_smallmiddle.jpg");
+			Bitmap bitmap_resmallmiddle = BitmapFactory.decodeFile(getFilesDir() + "/povo_smallmiddle.jpg");
 			iv_mid_small.setImageBitmap(bitmap_resmallmiddle);
 			iv_mid_small2.setVisibility(View.GONE);
 			tv_save_smallmiddle.setVisibility(View.VISIBLE);
@@ -547,7 +547,7 @@ public class PhotoOfVehicleandOwner extends BaseActivity {
 		if (SharedPreferencesUtil.getBoolean(getApplicationContext(), "UPLOAD_STATUS_SMALLRIGHT", false)) {
 			ll_centergroup_smallright.setVisibility(View.GONE);
 			iv_smallcross_right.setVisibility(View.INVISIBLE);
-			Bitmap bitmap_resmallright = BitmapFactory.decodeFile("/sdcard/povo_smallright.jpg");
+			Bitmap bitmap_resmallright = BitmapFactory.decodeFile(getFilesDir() + "/povo_smallright.jpg");
 			iv_right_small.setImageBitmap(bitmap_resmallright);
 			iv_right_small2.setVisibility(View.GONE);
 			if (!SharedPreferencesUtil.getBoolean(getApplicationContext(), "CHOSEN_STATUS_SMALLRIGHT", false)) {
@@ -557,7 +557,7 @@ public class PhotoOfVehicleandOwner extends BaseActivity {
 			}
 		} else if (SharedPreferencesUtil.getBoolean(getApplicationContext(), "CHOSEN_STATUS_SMALLRIGHT", false)) {
 			ll_centergroup_smallright.setVisibility(View.VISIBLE);
-			Bitmap bitmap_resmallright = BitmapFactory.decodeFile("/sdcard/povo_smallright.jpg");
+			Bitmap bitmap_resmallright = BitmapFactory.decodeFile(getFilesDir() + "/povo_smallright.jpg");
 			iv_right_small.setImageBitmap(bitmap_resmallright);
 			tv_save_smallright.setVisibility(View.VISIBLE);
 		} else {
@@ -1162,7 +1162,7 @@ public class PhotoOfVehicleandOwner extends BaseActivity {
 				tv_save_big.setVisibility(View.VISIBLE);
 				ll_centergroup_big.setVisibility(View.GONE);
 				iv_bigcross.setVisibility(View.INVISIBLE);
-				// SD卡缓存图片的命名
+				// 本地缓存图片的命名
 				BitmapUtil.saveBitmapToLocal(bitmap_big, "povo_big.jpg");
 				// The chosen flag is persisted rather than kept in a field, so both the save
 				// label's check and the next start of this screen see it.
@@ -1177,7 +1177,7 @@ public class PhotoOfVehicleandOwner extends BaseActivity {
 				tv_save_middleleft.setVisibility(View.VISIBLE);
 				ll_centergroup_middleleft.setVisibility(View.GONE);
 				iv_middlecross_left.setVisibility(View.INVISIBLE);
-				// SD卡缓存图片的命名
+				// 本地缓存图片的命名
 				BitmapUtil.saveBitmapToLocal(bitmap_middle_left, "povo_middleleft.jpg");
 				SharedPreferencesUtil.putBoolean(getApplicationContext(), "CHOSEN_STATUS_MIDDLELEFT",
 						HAVE_CHOSEN_MIDDLELEFT);
@@ -1191,7 +1191,7 @@ public class PhotoOfVehicleandOwner extends BaseActivity {
 				tv_save_middleright.setVisibility(View.VISIBLE);
 				ll_centergroup_middleright.setVisibility(View.GONE);
 				iv_middlecross_right.setVisibility(View.INVISIBLE);
-				// SD卡缓存图片的命名
+				// 本地缓存图片的命名
 				BitmapUtil.saveBitmapToLocal(bitmap_middle_right, "povo_middleright.jpg");
 				SharedPreferencesUtil.putBoolean(getApplicationContext(), "CHOSEN_STATUS_MIDDLERIGHT",
 						HAVE_CHOSEN_MIDDLERIGHT);
@@ -1205,7 +1205,7 @@ public class PhotoOfVehicleandOwner extends BaseActivity {
 				tv_save_smallleft.setVisibility(View.VISIBLE);
 				ll_centergroup_smallleft.setVisibility(View.GONE);
 				iv_smallcross_left.setVisibility(View.INVISIBLE);
-				// SD卡缓存图片的命名
+				// 本地缓存图片的命名
 				BitmapUtil.saveBitmapToLocal(bitmap_small_left, "povo_smallleft.jpg");
 				SharedPreferencesUtil.putBoolean(getApplicationContext(), "CHOSEN_STATUS_SMALLLEFT",
 						HAVE_CHOSEN_SMALLLEFT);
@@ -1219,7 +1219,7 @@ public class PhotoOfVehicleandOwner extends BaseActivity {
 				tv_save_smallmiddle.setVisibility(View.VISIBLE);
 				ll_centergroup_smallmiddle.setVisibility(View.GONE);
 				iv_smallcross_middle.setVisibility(View.INVISIBLE);
-				// SD卡缓存图片的命名
+				// 本地缓存图片的命名
 				BitmapUtil.saveBitmapToLocal(bitmap_small_middle, "povo_smallmiddle.jpg");
 				SharedPreferencesUtil.putBoolean(getApplicationContext(), "CHOSEN_STATUS_SMALLMIDDLE",
 						HAVE_CHOSEN_SMALLMIDDLE);
@@ -1233,7 +1233,7 @@ public class PhotoOfVehicleandOwner extends BaseActivity {
 				tv_save_smallright.setVisibility(View.VISIBLE);
 				ll_centergroup_smallright.setVisibility(View.GONE);
 				iv_smallcross_right.setVisibility(View.INVISIBLE);
-				// SD卡缓存图片的命名
+				// 本地缓存图片的命名
 				BitmapUtil.saveBitmapToLocal(bitmap_small_right, "povo_smallright.jpg");
 				SharedPreferencesUtil.putBoolean(getApplicationContext(), "CHOSEN_STATUS_SMALLRIGHT",
 						HAVE_CHOSEN_SMALLRIGHT);

@@ -125,11 +125,11 @@ public class PolicyIdentifyActivity extends BaseActivity {
         // image is shown instead.
         if (SharedPreferencesUtil.getBoolean(getApplicationContext(), "UPLOAD_STATUS_PIA", false)) {
             ll_upload_lisence.setVisibility(View.GONE);
-            Bitmap bitmap_repolicy = BitmapFactory.decodeFile("/sdcard/policy.jpg");
+            Bitmap bitmap_repolicy = BitmapFactory.decodeFile(getFilesDir() + "/policy.jpg");
             ibtn_upload_show.setImageBitmap(bitmap_repolicy);
         } else if (SharedPreferencesUtil.getBoolean(getApplicationContext(), "CHOSEN_STATUS_PIA", false)) {
             ll_upload_lisence.setVisibility(View.GONE);
-            Bitmap bitmap_repolicy = BitmapFactory.decodeFile("/sdcard/policy.jpg");
+            Bitmap bitmap_repolicy = BitmapFactory.decodeFile(getFilesDir() + "/policy.jpg");
             ibtn_upload_show.setImageBitmap(bitmap_repolicy);
 
         } else {
