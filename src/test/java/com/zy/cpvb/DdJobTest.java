@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -22,6 +23,7 @@ import com.zy.cpvb.activity.dd.DDSelectInsureTypeActivity;
 import com.zy.cpvb.entity.InsuranceOrder;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -109,8 +111,16 @@ public class DdJobTest extends JobTest {
 		ListView rows = quote.findViewById(R.id.lv_insure_quote);
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_commit).performClick();
 		DDInsurePayActivity pay = open(DDInsurePayActivity.class, next(quote));
+		long sent = System.nanoTime();
 		tap(pay, R.id.tv_ya_commit);
-		// The screen sleeps 3 s on its thread before each of its three polls; next() waits a bounded number of rounds.
+		// The first status answer is taken at once, without holding the screen for the wait.
+		waitFor(() -> ReflectionHelpers.<Integer>getField(pay, "count") == 1);
+		assertTrue(System.nanoTime() - sent < 3_000_000_000L);
+		// Each further poll goes 3 s later on the screen's clock.
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			return shadowOf(pay).peekNextStartedActivity() != null;
+		});
 		assertEquals(InsureRecordActivity.class.getName(), next(pay).getComponent().getClassName());
 	}
 

@@ -2,6 +2,7 @@ package com.zy.cpvb.activity.dd;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -289,15 +290,15 @@ public class DDInsurePayActivity extends BaseActivity implements
             // two paths send at most three follow-up queries, because count only goes up (0, 1, 2,
             // then 3 stops).
             if(count < 3){//还没超过查询次数
-                try{
-                    // This blocks the calling thread for 3 seconds before the next query. If the
-                    // sleep is interrupted, the exception is ignored and the retry still goes
-                    // ahead.
-                    Thread.sleep(3000);
-                }catch (InterruptedException e){
-                }
+                // The next query is sent 3 seconds later from the main looper, so the screen is
+                // not held while it waits.
                 count ++;
-                QueryCcicOrderBySessionIdSend();//继续请求
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        QueryCcicOrderBySessionIdSend();//继续请求
+                    }
+                }, 3000);
             }else{//超过查询次数，跳到投保记录页面
                 hideLoadingDialog();
                 Intent intent = new Intent(this , InsureRecordActivity.class);
@@ -349,12 +350,13 @@ public class DDInsurePayActivity extends BaseActivity implements
         }else{
             // This shares count with onRequestError, so error retries use up the same budget.
             if(count < 3){//还没超过查询次数
-                try{
-                    Thread.sleep(3000);
-                }catch (InterruptedException e){
-                }
                 count ++;
-                QueryCcicOrderBySessionIdSend();
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        QueryCcicOrderBySessionIdSend();
+                    }
+                }, 3000);
             }else{//超过查询次数，跳到投保记录
                 hideLoadingDialog();
                 Intent intent = new Intent(this , InsureRecordActivity.class);
