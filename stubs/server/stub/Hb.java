@@ -20,14 +20,14 @@ import static stub.StubServer.str;
  */
 final class Hb {
 
-	/** code, name, amounts offered ("" = the car's price is the amount); its kind: {@link Bx#kind}. */
+	/** code, name, amounts offered ("" = the car's price is the amount); its kind: {@link Bx#kind}, 精神损害 the driver rate. */
 	private static final String[][] KINDS = {{"036001", "机动车损失保险", ""},
 			{"036002", "第三者责任保险", "50000,100000,150000,200000,300000,500000,1000000"},
 			{"036003", "车上人员责任险（司机）", "10000,20000,30000,50000"},
 			{"036004", "车上人员责任险（乘客）", "10000,20000,30000,50000"},
 			{"036005", "全车盗抢保险", ""}, {"036006", "玻璃单独破碎险", ""},
 			{"036007", "自燃损失险", ""}, {"036012", "发动机涉水损失险", ""},
-			{"036013", "车身划痕损失险", "2000,5000,10000,20000"}};
+			{"036013", "车身划痕损失险", "2000,5000,10000,20000"}, {"036036", "精神损害抚慰金责任险", "10000"}};
 	/** 核保 above this car price goes to a person (人工核保). */
 	private static final BigDecimal MANUAL = new BigDecimal("400000");
 
@@ -39,6 +39,11 @@ final class Hb {
 		StubServer.on("hbbx", "04", Hb::offer);
 		StubServer.on("hbbx", "01", Hb::quote);
 		StubServer.on("hbbx", "02", Hb::underwrite);
+	}
+
+	/** The cover a 不计免赔 code goes with: 精神损害's own (036037), or one of {@link Bx#RIDERS}. */
+	private static String base(String code) {
+		return "036037".equals(code) ? "036036" : Bx.base(code);
 	}
 
 	/** 03: the models matching vehicleModelName, each with the car sent; HB's importFlag is "1" 国产. */
@@ -71,6 +76,7 @@ final class Hb {
 		for (String[] r : Bx.RIDERS) {
 			list.add(row(r[0], "不计免赔（" + find(KINDS, r[1])[1] + "）", ""));
 		}
+		list.add(row("036037", "不计免赔（精神损害抚慰金责任险）", ""));
 		JsonObject out = StubServer.ok();
 		out.add("saleDetailList", list);
 		return out;
@@ -88,15 +94,16 @@ final class Hb {
 			JsonObject s = e.getAsJsonObject();
 			String[] k = find(KINDS, str(s, "superType"));
 			if (k != null) {
-				String p = Premiums.of(Bx.kind(k[0]), str(s, "value"), price, seats, !"1".equals(str(s, "valueType")));
+				String kind = "036036".equals(k[0]) ? "driver" : Bx.kind(k[0]);
+				String p = Premiums.of(kind, str(s, "value"), price, seats, !"1".equals(str(s, "valueType")));
 				rows.add(priced(k[0], str(s, "name"), str(s, "value"), p));
-			} else if (Bx.base(str(s, "superType")) == null) {
+			} else if (base(str(s, "superType")) == null) {
 				throw new StubServer.Refused("恒邦保险暂不承保" + str(s, "name"));
 			}
 		}
 		for (JsonElement e : sent) {
 			JsonObject s = e.getAsJsonObject();
-			String b = Bx.base(str(s, "superType"));
+			String b = base(str(s, "superType"));
 			if (b != null) {
 				JsonObject main = find(rows, b);
 				if (main == null) {

@@ -133,6 +133,12 @@ public class HbJobTest extends JobTest {
 	}
 
 	@Test
+	public void theMentalDistressCoverTickedIsQuotedWithItsNoDeductible() throws Exception {
+		// 精神损害 1万 at the driver rate, 40.00, and 6.00 for its 不计免赔, on top of 6067.12.
+		assertEquals("￥6113.12", price(quote(picked("610113198807150031"), 7, R.id.rl_line23)));
+	}
+
+	@Test
 	public void anImpossibleBirthDateIsRefusedOnTheQuoteScreen() throws Exception {
 		quote(picked("610113198813450031"), 7);
 		waitFor(() -> said().contains("车主李明的身份证号有误：出生日期不存在"));
@@ -157,14 +163,17 @@ public class HbJobTest extends JobTest {
 		return new Intent().putExtra("EmsBx", bx);
 	}
 
-	/** On the coverage screen the intent opens: 车损 on, 三者 at the amount list's row, then 确定. */
-	private static HBInsureQuoteActivity quote(Intent coverages, int thirdRow) throws Exception {
+	/** On the coverage screen the intent opens: 车损 on, 三者 at the amount list's row, the rows tapped, then 确定. */
+	private static HBInsureQuoteActivity quote(Intent coverages, int thirdRow, int... rows) throws Exception {
 		final HBSelectInsureTypeActivity select = open(HBSelectInsureTypeActivity.class, coverages);
 		waitFor(() -> ReflectionHelpers.getField(select, "mPrice_chesun") != null);
 		tap(select, R.id.rl_line2);
 		tap(select, R.id.rl_line1);
 		ListView amounts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_select);
 		amounts.performItemClick(null, thirdRow, 0);
+		for (int row : rows) {
+			tap(select, row);
+		}
 		tap(select, R.id.tv_commit);
 		return open(HBInsureQuoteActivity.class, next(select));
 	}

@@ -181,6 +181,7 @@ public class HBSelectInsureTypeActivity extends BaseActivity implements
     private String boli_mc_bjmp;
     private String zhiding_mc_bjmp;
     private String teyue_mc_bjmp;
+    private String jingshen_mc_bjmp;
     private String huahen_mc;
     private String sheshui_mc;
     private String teyue_mc;
@@ -699,6 +700,15 @@ public class HBSelectInsureTypeActivity extends BaseActivity implements
             SaleDetailView.add(sd);
             mInsureFlag = true;
         }
+        if (!"不投保".equals(mTvLine_jingshen.getText().toString())) {
+            com.zy.cpvb.entity.SaleDetailView sd = new com.zy.cpvb.entity.SaleDetailView();
+            sd.setName(jingshen_mc);
+            sd.setSuperType("036036");
+            sd.setValue(mPrice_jingshen);
+            sd.setRelatedInd(mCbLine_jingshen_bjmp.isChecked() ? "1" : "0");
+            SaleDetailView.add(sd);
+            mInsureFlag = true;
+        }
         if (!"不投保".equals(mTvLine_chesun_bjmp.getText().toString())) {
             com.zy.cpvb.entity.SaleDetailView sd = new com.zy.cpvb.entity.SaleDetailView();
             sd.setName(chesun_mc_bjmp);
@@ -757,6 +767,15 @@ public class HBSelectInsureTypeActivity extends BaseActivity implements
             com.zy.cpvb.entity.SaleDetailView sd = new com.zy.cpvb.entity.SaleDetailView();
             sd.setName(sheshui_mc_bjmp);
             sd.setSuperType("036025");
+            sd.setValue("0");
+            sd.setRelatedInd("0");
+            SaleDetailView.add(sd);
+            mInsureFlag = true;
+        }
+        if (!"不投保".equals(mTvLine_jingshen_bjmp.getText().toString())) {
+            com.zy.cpvb.entity.SaleDetailView sd = new com.zy.cpvb.entity.SaleDetailView();
+            sd.setName(jingshen_mc_bjmp);
+            sd.setSuperType("036037");
             sd.setValue("0");
             sd.setRelatedInd("0");
             SaleDetailView.add(sd);
@@ -1409,6 +1428,8 @@ public class HBSelectInsureTypeActivity extends BaseActivity implements
                 } else if ("036036".equals(saleDetailView.getKey())) {
                     jingshen_mc = saleDetailView.getName();
                     mPrice_jingshen = saleDetailView.getValue();
+                } else if ("036037".equals(saleDetailView.getKey())) {
+                    jingshen_mc_bjmp = saleDetailView.getName();
                 }
             }
         }
