@@ -136,6 +136,8 @@ public class RbJobTest extends JobTest {
 		waitFor(() -> models.isFinishing());
 		shadowOf(form).receiveResult(pick, shadowOf(models).getResultCode(), shadowOf(models).getResultIntent());
 		assertTrue(text(form, R.id.tv_brand_model).startsWith("大众朗逸 DZAAFD0001 大众FV7160FBMBG轿车"));
+		// With a model shown, the 载人 row opens its list.
+		tap(form, R.id.rl_load_people);
 		tap(form, R.id.tv_commit);
 		RBSelectInsureTypeActivity select = open(RBSelectInsureTypeActivity.class, next(form));
 		tap(select, R.id.rl_line1);

@@ -116,7 +116,7 @@ public class RBInsureInfoDetailActivity extends BaseActivity implements Rb90Requ
     /**
      * 上牌地人文件
      */
-    private String[] mLoadPeople;
+    private String[] mLoadPeople = new String[0];
 
     /**
      * List position of the last chosen entry in the load-person popup. Position 0 is not an entry,

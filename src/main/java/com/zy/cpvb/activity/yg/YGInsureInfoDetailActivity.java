@@ -104,7 +104,7 @@ public class YGInsureInfoDetailActivity extends BaseActivity implements Yg90Requ
 
     private RelativeLayout mRlLoadPeople;
     private TextView mTvLoadPeople;
-    private String[] mLoadPeople;
+    private String[] mLoadPeople = new String[0];
     private int mCurrentNum = 0;
     private LinearLayout mLlLifter;
 
