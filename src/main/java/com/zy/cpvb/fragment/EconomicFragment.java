@@ -249,6 +249,7 @@ public class EconomicFragment extends BaseFragment {
      * calendar.
      */
     protected void initResourceId() {
+        mTitleBar = (RelativeLayout) getActivity().findViewById(R.id.title_bar);
         mRlLine_chesun = (RelativeLayout)inflate.findViewById(R.id.rl_line1);
         mCbLine_chesun = (CheckBox)inflate.findViewById(R.id.cb_line1);
         mTvLine_chesun = (TextView)inflate.findViewById(R.id.tv_line1);
@@ -571,7 +572,7 @@ public class EconomicFragment extends BaseFragment {
         List<SaleDetailView> saleDetailViews = new ArrayList<>();
         // The row's text is compared with equals on the literal, so any text other than exactly
         // "不投保" is submitted as insured.
-        if ("不投保".equals(mTvLine_sanzhe.getText().toString())) {
+        if ("不投保".equals(mTvLine_chesun.getText().toString())) {
             SaleDetailView saleDetailView = new SaleDetailView();
             saleDetailView.setSeatNum(economic105_4.getmSaleDetailViews().get(0).getSeatNum());
             saleDetailView.setSuperType("036001");
@@ -586,7 +587,7 @@ public class EconomicFragment extends BaseFragment {
             mInsureFlag = true;
         }
 
-        if ("不投保".equals(mTvLine_chesun.getText().toString())) {
+        if ("不投保".equals(mTvLine_sanzhe.getText().toString())) {
             SaleDetailView saleDetailView = new SaleDetailView();
             saleDetailView.setSeatNum(economic105_4.getmSaleDetailViews().get(1).getSeatNum());
             saleDetailView.setSuperType("036002");
@@ -1158,16 +1159,16 @@ public class EconomicFragment extends BaseFragment {
                 mCbLine_huahen_bjmp.setChecked(true);
             } else if (view == mTvLine_sheshui) {
                 mLlPrice_sheshui.setVisibility(View.VISIBLE);
-                mTvPriceLine_sheshui.setText(optional105_4.getmPrice18());
+                mTvPriceLine_sheshui.setText(optional105_4.getmPrice21());
                 mCbLine_sheshui_bjmp.setChecked(true);
             } else if (view == mTvLine_ziran) {
                 mLlPrice_ziran.setVisibility(View.VISIBLE);
-                mTvPriceLine_ziran.setText(optional105_4.getmPrice21());
+                mTvPriceLine_ziran.setText(optional105_4.getmPrice20());
                 mCbLine_ziran_bjmp.setChecked(true);
             } else if (view == mTvLine_zhiding) {
                 mLlPrice_zhiding.setVisibility(View.VISIBLE);
                 // Unlike the rows above, 指定专修 and 特约 have no 不计免赔 box to check.
-                mTvPriceLine_zhiding.setText(optional105_4.getmPrice18());//和涉水险一样
+                mTvPriceLine_zhiding.setText(optional105_4.getmPrice18());
             }else if (view == mTvLine_teyue) {//特约险
                 mLlPrice_teyue.setVisibility(View.VISIBLE);
                 mTvPriceLine_teyue.setText(optional105_4.getmPrice19());

@@ -259,6 +259,7 @@ public class LuxuryFragment extends BaseFragment {
      * @return: void
      */
     protected void initResourceId() {
+        mTitleBar = (RelativeLayout) getActivity().findViewById(R.id.title_bar);
         // Binds each row's layout, check box, label and price views by their numbered ids. The
         // glass, energy and date rows have no check box, only a click target.
         mRlLine_chesun = (RelativeLayout) inflate.findViewById(R.id.rl_line1);

@@ -241,6 +241,7 @@ public class OptionalFragment extends BaseFragment {
      */
     protected void initResourceId(View view)
     {
+        mTitleBar = (RelativeLayout) getActivity().findViewById(R.id.title_bar);
         mRlLine_chesun = (RelativeLayout) view.findViewById(R.id.rl_line1);
         mCbLine_chesun = (CheckBox) inflate.findViewById(R.id.cb_line1);
         mTvLine_chesun = (TextView) inflate.findViewById(R.id.tv_line1);
@@ -1217,11 +1218,11 @@ public class OptionalFragment extends BaseFragment {
                 mCbLine_huahen_bjmp.setChecked(true);
             }else if(view == mTvLine_sheshui) {
                 mLlPrice_sheshui.setVisibility(View.VISIBLE);
-                mTvPriceLine_sheshui.setText(optional105_4.getmPrice18());
+                mTvPriceLine_sheshui.setText(optional105_4.getmPrice21());
                 mCbLine_sheshui_bjmp.setChecked(true);
             }else if(view == mTvLine_ziran) {
                 mLlPrice_ziran.setVisibility(View.VISIBLE);
-                mTvPriceLine_ziran.setText(optional105_4.getmPrice21());
+                mTvPriceLine_ziran.setText(optional105_4.getmPrice20());
                 mCbLine_ziran_bjmp.setChecked(true);
             }else if(view == mTvLine_zhiding) {
                 mLlPrice_zhiding.setVisibility(View.VISIBLE);
