@@ -76,6 +76,17 @@ public class DDInsurePayActivity extends BaseActivity implements
      */
     private int count = 0;//查询次数
 
+    /**
+     * The next status query, which both retry paths post 3 seconds ahead on the main looper, so
+     * the screen is not held while it waits.
+     */
+    private final Runnable mQueryAgain = new Runnable() {
+        @Override
+        public void run() {
+            QueryCcicOrderBySessionIdSend();//继续请求
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -290,15 +301,8 @@ public class DDInsurePayActivity extends BaseActivity implements
             // two paths send at most three follow-up queries, because count only goes up (0, 1, 2,
             // then 3 stops).
             if(count < 3){//还没超过查询次数
-                // The next query is sent 3 seconds later from the main looper, so the screen is
-                // not held while it waits.
                 count ++;
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        QueryCcicOrderBySessionIdSend();//继续请求
-                    }
-                }, 3000);
+                new Handler().postDelayed(mQueryAgain, 3000);
             }else{//超过查询次数，跳到投保记录页面
                 hideLoadingDialog();
                 Intent intent = new Intent(this , InsureRecordActivity.class);
@@ -351,12 +355,7 @@ public class DDInsurePayActivity extends BaseActivity implements
             // This shares count with onRequestError, so error retries use up the same budget.
             if(count < 3){//还没超过查询次数
                 count ++;
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        QueryCcicOrderBySessionIdSend();
-                    }
-                }, 3000);
+                new Handler().postDelayed(mQueryAgain, 3000);
             }else{//超过查询次数，跳到投保记录
                 hideLoadingDialog();
                 Intent intent = new Intent(this , InsureRecordActivity.class);
