@@ -179,11 +179,12 @@ public class EconomicFragment extends BaseFragment {
     private HashMap<String,SaleDetailView> statusInfo_map;
     public Context context;
     /**
-     * These flags mirror each row's state for CheckedStatusInfo. They change only in checkRule,
-     * not when a box changes through setChecked.
+     * These flags mirror each row's state for CheckedStatusInfo, starting as initData ticks the
+     * boxes. They change only in checkRule, not when a box changes through setChecked. The driver
+     * and passenger codes are set by their pickers instead.
      */
-    private boolean isChecked_chesun = false;
-    private boolean isChecked_sanzhe = false;
+    private boolean isChecked_chesun = true;
+    private boolean isChecked_sanzhe = true;
     private boolean isChecked_daoqiang = false;
     private boolean isChecked_boli = false;
     private boolean isChecked_siji= false;
@@ -194,8 +195,8 @@ public class EconomicFragment extends BaseFragment {
     private boolean isChecked_sheshui = false;
     private boolean isChecked_teyue = false;
     private boolean isChecked_jingshen = false;
-    private boolean isChecked_chesun_bjmp = false;
-    private boolean isChecked_sanzhe_bjmp = false;
+    private boolean isChecked_chesun_bjmp = true;
+    private boolean isChecked_sanzhe_bjmp = true;
     private boolean isChecked_daoqiang_bjmp = false;
     private boolean isChecked_boli_bjmp = false;
     private boolean isChecked_siji_bjmp = false;
@@ -1284,10 +1285,12 @@ public class EconomicFragment extends BaseFragment {
                             case R.id.tv_line3:
                                 mCurrentPosition2 = position;
                                 mCbLine_siji_bjmp.setChecked(false);
+                                mStatusInfo = checkedStatusInfo.multi_changeAndSave(false, "036003", "036016");
                                 break;
                             case R.id.tv_line4:
                                 mCurrentPosition3 = position;
                                 mCbLine_chengke_bjmp.setChecked(false);
+                                mStatusInfo = checkedStatusInfo.multi_changeAndSave(false, "036004", "036017");
                                 break;
                             case R.id.tv_line22:
                                 mCurrentPosition6 = position;
@@ -1314,10 +1317,12 @@ public class EconomicFragment extends BaseFragment {
                                 // its 不计免赔 box. That box's onCheckedChanged then sets its text to
                                 // "投保".
                                 mCbLine_siji_bjmp.setChecked(true);
+                                mStatusInfo = checkedStatusInfo.multi_changeAndSave(true, "036003", "036016");
                                 break;
                             case R.id.tv_line4:
                                 mCurrentPosition3 = position;
                                 mCbLine_chengke_bjmp.setChecked(true);
+                                mStatusInfo = checkedStatusInfo.multi_changeAndSave(true, "036004", "036017");
                                 break;
                             case R.id.tv_line22:
                                 mCurrentPosition6 = position;
@@ -1387,17 +1392,17 @@ public class EconomicFragment extends BaseFragment {
                 mStatusInfo = checkedStatusInfo.updateStatus("036014",  isChecked_chesun);
 
                 if(!isChecked_chesun){
-                    mStatusInfo = checkedStatusInfo.updateStatus("036012", isChecked_sanzhe);
-                    mStatusInfo = checkedStatusInfo.updateStatus("036007", isChecked_sanzhe);
-                    mStatusInfo = checkedStatusInfo.updateStatus("036022", isChecked_sanzhe);
-                    mStatusInfo = checkedStatusInfo.updateStatus("036022",  isChecked_sanzhe);
-                    mStatusInfo = checkedStatusInfo.updateStatus("036024",  isChecked_sanzhe);
-                    mStatusInfo = checkedStatusInfo.updateStatus("036013",  isChecked_sanzhe);
-                    mStatusInfo = checkedStatusInfo.updateStatus("036036",  isChecked_sanzhe);
-                    mStatusInfo = checkedStatusInfo.updateStatus("036025",  isChecked_sanzhe);
-                    mStatusInfo = checkedStatusInfo.updateStatus("036037",  isChecked_sanzhe);
-                    mStatusInfo = checkedStatusInfo.updateStatus("036023",  isChecked_sanzhe);
-                    mStatusInfo = checkedStatusInfo.updateStatus("036019",  isChecked_sanzhe);
+                    mStatusInfo = checkedStatusInfo.updateStatus("036012", isChecked_chesun);
+                    mStatusInfo = checkedStatusInfo.updateStatus("036007", isChecked_chesun);
+                    mStatusInfo = checkedStatusInfo.updateStatus("036022", isChecked_chesun);
+                    mStatusInfo = checkedStatusInfo.updateStatus("036022",  isChecked_chesun);
+                    mStatusInfo = checkedStatusInfo.updateStatus("036024",  isChecked_chesun);
+                    mStatusInfo = checkedStatusInfo.updateStatus("036013",  isChecked_chesun);
+                    mStatusInfo = checkedStatusInfo.updateStatus("036036",  isChecked_chesun);
+                    mStatusInfo = checkedStatusInfo.updateStatus("036025",  isChecked_chesun);
+                    mStatusInfo = checkedStatusInfo.updateStatus("036037",  isChecked_chesun);
+                    mStatusInfo = checkedStatusInfo.updateStatus("036023",  isChecked_chesun);
+                    mStatusInfo = checkedStatusInfo.updateStatus("036019",  isChecked_chesun);
                 }
                 clickTrue = true;
                 break;
@@ -1430,15 +1435,11 @@ public class EconomicFragment extends BaseFragment {
                 }
                 break;
             case R.id.rl_line3://司机险
-                isChecked_siji = !isChecked_siji;
-                mStatusInfo = checkedStatusInfo.updateStatus("036003",  isChecked_siji);
-                mStatusInfo = checkedStatusInfo.updateStatus("036016",  isChecked_siji);
+                // The driver and passenger rows only open a picker; their codes are set by the
+                // choice made there.
                 clickTrue = true;
                 break;
             case R.id.rl_line4://乘客险
-                isChecked_chengke = !isChecked_chengke;
-                mStatusInfo = checkedStatusInfo.updateStatus("036004",  isChecked_chengke);
-                mStatusInfo = checkedStatusInfo.updateStatus("036017",  isChecked_chengke);
                 clickTrue = true;
                 break;
             case R.id.rl_line17://划痕险不计免赔

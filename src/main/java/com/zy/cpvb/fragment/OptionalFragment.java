@@ -177,8 +177,9 @@ public class OptionalFragment extends BaseFragment {
     private CheckedStatusInfo checkedStatusInfo;
     private HashMap<String, SaleDetailView> mStatusInfo;
     /**
-     * These shadow flags are kept only for the rule engine and are flipped in checkRule.
-     * Submission ignores them and reads the row texts instead.
+     * These shadow flags are kept only for the rule engine and are flipped in checkRule; the
+     * 三者, driver and passenger pickers set theirs from the choice made. Submission ignores them
+     * and reads the row texts instead.
      */
     private boolean isChecked_chesun = false;
     private boolean isChecked_sanzhe = false;
@@ -1339,14 +1340,19 @@ public class OptionalFragment extends BaseFragment {
                             case R.id.tv_line2:
                                 mCurrentPosition1 = position;
                                 mCbLine_sanzhe_bjmp.setChecked(false);
+                                // 三者 also switches its bjmp code 036015 and code 036036.
+                                isChecked_sanzhe = false;
+                                mStatusInfo = checkedStatusInfo.multi_changeAndSave(isChecked_sanzhe, "036002", "036015", "036036");
                                 break;
                             case R.id.tv_line3:
                                 mCurrentPosition2 = position;
                                 mCbLine_siji_bjmp.setChecked(false);
+                                mStatusInfo = checkedStatusInfo.multi_changeAndSave(false, "036003", "036016");
                                 break;
                             case R.id.tv_line4:
                                 mCurrentPosition3 = position;
                                 mCbLine_chengke_bjmp.setChecked(false);
+                                mStatusInfo = checkedStatusInfo.multi_changeAndSave(false, "036004", "036017");
                                 break;
                             case R.id.tv_line6:
                                 mCurrentPosition4 = position;
@@ -1374,14 +1380,18 @@ public class OptionalFragment extends BaseFragment {
                                 // Picking an amount also checks the bjmp box. Through
                                 // onCheckedChanged, this sets that bjmp row's text to "投保".
                                 mCbLine_sanzhe_bjmp.setChecked(true);
+                                isChecked_sanzhe = true;
+                                mStatusInfo = checkedStatusInfo.multi_changeAndSave(isChecked_sanzhe, "036002", "036015", "036036");
                                 break;
                             case R.id.tv_line3:
                                 mCurrentPosition2 = position;
                                 mCbLine_siji_bjmp.setChecked(true);
+                                mStatusInfo = checkedStatusInfo.multi_changeAndSave(true, "036003", "036016");
                                 break;
                             case R.id.tv_line4:
                                 mCurrentPosition3 = position;
                                 mCbLine_chengke_bjmp.setChecked(true);
+                                mStatusInfo = checkedStatusInfo.multi_changeAndSave(true, "036004", "036017");
                                 break;
                             case R.id.tv_line6:
                                 mCurrentPosition4 = position;
@@ -1460,16 +1470,10 @@ public class OptionalFragment extends BaseFragment {
                 }
                 pass = true;
                 break;
-            // Dialog rows (rl_line2, 3, 4, 6, 11) flip their flag on each tap of the row. This
-            // happens before, and regardless of, what is chosen or cancelled in the dialog that
-            // follows.
+            // Dialog rows 6 and 11 flip their flag on each tap of the row. This happens before,
+            // and regardless of, what is chosen or cancelled in the dialog that follows. Rows 2, 3
+            // and 4 only open their dialog; the choice made there sets their codes.
             case R.id.rl_line2:
-                isChecked_sanzhe = isChecked_sanzhe == true ? false : true;
-                // A third party tap also switches its bjmp code 036015 and code 036036 to the same
-                // state.
-                mStatusInfo = checkedStatusInfo.updateStatus("036002",  isChecked_sanzhe);
-                mStatusInfo = checkedStatusInfo.updateStatus("036015",  isChecked_sanzhe);
-                mStatusInfo = checkedStatusInfo.updateStatus("036036",  isChecked_sanzhe);
                 pass = true;
                 break;
             case R.id.rl_line5:
@@ -1510,15 +1514,9 @@ public class OptionalFragment extends BaseFragment {
                 pass = true;
                 break;
             case R.id.rl_line3:
-                isChecked_siji = isChecked_siji == true ? false : true;
-                mStatusInfo = checkedStatusInfo.updateStatus("036003",  isChecked_siji);
-                mStatusInfo = checkedStatusInfo.updateStatus("036016",  isChecked_siji);
                 pass = true;
                 break;
             case R.id.rl_line4:
-                isChecked_chengke = isChecked_chengke == true ? false : true;
-                mStatusInfo = checkedStatusInfo.updateStatus("036004",  isChecked_chengke);
-                mStatusInfo = checkedStatusInfo.updateStatus("036017",  isChecked_chengke);
                 pass = true;
                 break;
             case R.id.rl_line8:
