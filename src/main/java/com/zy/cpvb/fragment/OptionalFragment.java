@@ -185,8 +185,6 @@ public class OptionalFragment extends BaseFragment {
     private boolean isChecked_sanzhe = false;
     private boolean isChecked_daoqiang = false;
     private boolean isChecked_boli = false;
-    private boolean isChecked_siji = false;
-    private boolean isChecked_chengke = false;
     private boolean isChecked_ziran = false;
     private boolean isChecked_zhiding = false;
     private boolean isChecked_huahen = false;
